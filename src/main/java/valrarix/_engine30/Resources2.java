@@ -1,0 +1,3 @@
+package valrarix._engine30;
+
+public final class Resources2 {}

@@ -1,0 +1,45 @@
+package valrarix.asteroid;
+
+import valrarix._engine30.GL20;
+import valrarix._engine30.RenderState;
+import valrarix._engine30.ShaderProgram;
+import valrarix._engine30.SceneObject;
+
+public class ScrollLayer extends SceneObject
+{
+	float offset = 0.0f;
+	
+	@Override
+	public void update(float elapsedTime)
+	{
+		super.update(elapsedTime);
+		
+		this.rotation.set(1f, 0f, 0f, AsteroidScene.zoom);
+		
+		this.offset += 0.05f * elapsedTime;
+		this.offset %= 1f;
+	}
+
+	@Override
+	public void render(RenderState renderState)
+	{
+		renderState.resetIfNeeded();
+		
+		renderState.translate(this.position.x, this.position.y, this.position.z);
+		renderState.scale(this.scale.x, this.scale.y, this.scale.z);
+		renderState.rotate(this.rotation.angle, this.rotation.x, this.rotation.y, this.rotation.z);
+		
+		GL20.gl.glBlendFunc(1, 771);
+		
+		ShaderProgram shader = renderState.textureStack.getShader("scroll");
+		renderState.useProgram(shader);
+		
+		shader.setUniform(12, 0);
+		renderState.projectionStack.bind(this.baseTextureName);
+		
+		// Scroll offset
+		shader.setUniform(29, 0f, 0f, this.offset);
+		
+		renderState.drawMesh(renderState.modelStack.getMesh(this.meshName));
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Selects which event SunTimes.computeTime calculates.
+ */
+package valrarix.solar;
+
+enum SunEvent {
+	SUNRISE, SUNSET
+}
