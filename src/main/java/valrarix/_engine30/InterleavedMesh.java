@@ -94,7 +94,7 @@ public class InterleavedMesh extends Mesh {
 			ShortBuffer encoded;
 			encoded = Utility.newShortBuffer(floatBuffer.length);
 			for (int i=0, s=floatBuffer.length; i < s; i++) {
-				encoded.put(Utility.toHalfFloat(floatBuffer[i]));
+				encoded.put(Utility.floatToHalf(floatBuffer[i]));
 			}
 			vertices = encoded;
 		}

@@ -125,6 +125,21 @@ public class MeshManager {
 		lastMesh = null;
 	}
 	
+	/**
+	 * Dispose of a loaded mesh and forget it; nothing happens when it is not loaded.
+	 * @param name The name of the mesh.
+	 */
+	public synchronized void release(String name) {
+		Mesh mesh = (Mesh)meshes.remove(name);
+		if (mesh != null) {
+			mesh.dispose();
+			if (mesh == lastMesh) {
+				lastName = null;
+				lastMesh = null;
+			}
+		}
+	}
+	
 	public boolean isLoaded(String name) {
 		return meshes.containsKey(name);
 	}

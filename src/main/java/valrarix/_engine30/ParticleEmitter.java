@@ -211,10 +211,10 @@ public class ParticleEmitter {
      * @param z - Origin position of the particle burst.
      */
     public void renderOriented(RenderState state, float x, float y, float z, Vector3 unitVector) {
-        Mesh mesh = state.modelStack.findMesh(meshName);
-    	ShaderProgram shader = state.textureStack.getProgram(animName);
+        Mesh mesh = state.meshes.findMesh(meshName);
+    	ShaderProgram shader = state.shaders.getShader(animName);
         state.useProgram(shader);
-    	state.projectionStack.select(materialName);
+    	state.textures.bind(materialName);
     	
         //Apply rotation during local rendering.
     	if (unitVector != null && direction != null) {
@@ -225,7 +225,7 @@ public class ParticleEmitter {
         }
 
     	if (flipUp) {
-    		state.rotate(state.getFrame().getRotation().getZ() - 90, 0f, 0f, 1f);
+    		state.rotate(state.getFrame().getRotation().z - 90, 0f, 0f, 1f);
         }
 
         state.translate(x, y, z);

@@ -1,9 +1,9 @@
 package valrarix._engine30;
 
 public final class RenderState {
-    public final MeshManager modelStack = new MeshManager();
-    public final ProjectionStack projectionStack = new ProjectionStack();
-    public final TextureStack textureStack = new TextureStack();
+    public final MeshManager meshes = new MeshManager();
+    public final ProjectionStack textures = new ProjectionStack();
+    public final TextureStack shaders = new TextureStack();
     private Frame frame = null;
     private final Matrix4 baseMatrix = new Matrix4();
     private boolean baseDirty = true;
@@ -22,10 +22,10 @@ public final class RenderState {
     }
     
     public void updateStacks() {
-        modelStack.unloadAll();
-        projectionStack.reset();
-        textureStack.reset();
-        GL20.instance.resetState();
+        meshes.unloadAll();
+        textures.reset();
+        shaders.reset();
+        GL20.gl.resetState();
     }
     
     public void translate(final float x, final float y, final float z) {
@@ -52,7 +52,7 @@ public final class RenderState {
         cachedDirtyThree = true;
     }
     
-    public void applyTo(final Mesh mesh) {
+    public void drawMesh(final Mesh mesh) {
         flush();
         mesh.render(program);
     }
@@ -61,7 +61,7 @@ public final class RenderState {
         if (newProgram == program) return;
         if (program != null) program.unbind();
         program = newProgram;
-        GL20.instance.glUseProgram((program == null) ? 0 : program.getHandle());
+        GL20.gl.glUseProgram((program == null) ? 0 : program.getHandle());
     }
     
     public void applyBounds(final Bounds min, final Bounds max) {

@@ -3,6 +3,7 @@ package valrarix._engine30;
 import android.opengl.EGL14;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -59,7 +60,7 @@ public final class RendererThread extends Thread {
                                                                attribList);
             final int error = egl.eglGetError();
             if (EGL10.EGL_NO_CONTEXT != newContext && newContext != null && EGL10.EGL_SUCCESS == error) {
-                Utility.log("RendererThread.updateContext() - created context");
+                Log2.log("RendererThread.updateContext() - created context");
                 context = newContext;
             }
         }
@@ -79,7 +80,7 @@ public final class RendererThread extends Thread {
                                                                          null);
                 final int error = egl.eglGetError();
                 if (EGL10.EGL_NO_SURFACE != newSurface && newSurface != null && EGL10.EGL_SUCCESS == error) {
-                    Utility.log("RendererThread.updateSurface() - created surface");
+                    Log2.log("RendererThread.updateSurface() - created surface");
                     surfaceHolder.setEglSurface(newSurface);
                 }
             }
@@ -103,7 +104,7 @@ public final class RendererThread extends Thread {
 		    // must perform a GL binding
 		    boolean bound = egl.eglMakeCurrent(display, actualNewSurface, actualNewSurface, newContext);
 		    if (bound) {
-		        Utility.log("RendererThread.updateBinding() - bound " 
+		        Log2.log("RendererThread.updateBinding() - bound " 
 		                + ((EGL10.EGL_NO_SURFACE == actualNewSurface) ? "EGL_NO_SURFACE" : "a context and surface"));
     			currentContext = newContext;
     			surface = actualNewSurface;
@@ -115,9 +116,9 @@ public final class RendererThread extends Thread {
                 // to the new one. 
                 if (EGL10.EGL_NO_CONTEXT != currentContext && currentContext != lastContext) {
                     renderer.onSizeChanged(surfaceHolder.getWidth(), surfaceHolder.getHeight());
-                    Utility.log("RendererThread - onContextChanged() called");
+                    Log2.log("RendererThread - onContextChanged() called");
                     renderer.onContextChanged();
-                    Utility.log("RendererThread - onContextChanged() finished");
+                    Log2.log("RendererThread - onContextChanged() finished");
                     lastContext = currentContext;
                 }
 		    }
@@ -125,14 +126,14 @@ public final class RendererThread extends Thread {
 	}
 	
 	public void onPause() {
-		Utility.log("RendererThread.onPause()");
+		Log2.log("RendererThread.onPause()");
 		synchronized(pauseLock) {
 			paused = true;
 		}
 	}
 	
 	public void onSurfaceDestroyed(final RenderSurface renderSurface) {
-	    Utility.log(String.format("RendererThread.onSurfaceDestroyed( %s )", (renderSurface == surfaceHolder) ? "current" : "not current"));
+	    Log2.log(String.format("RendererThread.onSurfaceDestroyed( %s )", (renderSurface == surfaceHolder) ? "current" : "not current"));
 	    if (renderSurface == surfaceHolder) {
 	        boolean wasPaused = paused;
 	        onPause();
@@ -152,7 +153,7 @@ public final class RendererThread extends Thread {
 	}
 	
 	public void onResume() {
-	    Utility.log("RendererThread.onResume()");
+	    Log2.log("RendererThread.onResume()");
 		synchronized(pauseLock) {
 			paused = false;
 			pauseLock.notifyAll();
@@ -171,13 +172,13 @@ public final class RendererThread extends Thread {
 	}
 	
 	public void finish() {
-		Utility.log("RendererThread.finish() - begin");
+		Log2.log("RendererThread.finish() - begin");
 		finished = true;
 		onResume();
 		try {
 			this.join();
 		} catch (InterruptedException e) { }
-		Utility.log("RendererThread.finish() - end");
+		Log2.log("RendererThread.finish() - end");
 	}
 	
 	@Override
@@ -206,11 +207,11 @@ public final class RendererThread extends Thread {
 				while (paused) {
 					renderer.onPause();
 					try {
-						Utility.log("RendererThread - Pausing");
+						Log2.log("RendererThread - Pausing");
 						pauseLock.wait();
 					} catch (InterruptedException e) {  }
 					if (!paused) {
-						Utility.log("RendererThread - Resuming");
+						Log2.log("RendererThread - Resuming");
 						renderer.onResume();
 					}
 				}
@@ -231,7 +232,7 @@ public final class RendererThread extends Thread {
                 // Render a frame if a surface is bound.
                 if (EGL10.EGL_NO_SURFACE != surface && false == finished) {
                     if (null != surfaceHolder) {
-                        final long frameDurationNanoseconds = (long)((1f / renderer.getTargetFps()) * 1000000000.0);
+                        final long frameDurationNanoseconds = (long)((1f / renderer.getTargetFrameRate()) * 1000000000.0);
                         final long currentTimeNanoseconds = System.nanoTime();
                         final long renderDeltaTime = currentTimeNanoseconds - lastRenderTime;
                         if (renderDeltaTime >= frameDurationNanoseconds) {
@@ -249,7 +250,7 @@ public final class RendererThread extends Thread {
                             // Update display 		
                             if (!egl.eglSwapBuffers(display, surface)) {
                                 // turn off current if the context has been lost
-                                if (EGL10.EGL_CONTEXT_LOST == egl.eglGetError()) {
+                                if (EGL11.EGL_CONTEXT_LOST == egl.eglGetError()) {
                                     context = EGL10.EGL_NO_CONTEXT;
                                     currentContext = EGL10.EGL_NO_CONTEXT;
                                 }

@@ -11,7 +11,7 @@ public class Asteroid extends SceneObject
 {
 	private static final Matrix4 transform = new Matrix4();
 	
-	public String textureName = null;
+	public String specularTexture = null;
 	
 	private float spinSpeed = 0f;
 	
@@ -77,13 +77,13 @@ public class Asteroid extends SceneObject
 	{
 		GL20.gl.glBlendFunc(1, 771);
 		
-		this.draw(renderState, this.meshName, this.baseTextureName, this.shaderName, null, this.drawer);
+		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);
 	}
 
 	@Override
 	protected void applyTransform(RenderState renderState)
 	{
-		Asteroid.transform.identity();
+		Asteroid.transform.setIdentity();
 		Asteroid.transform.translate(this.position.x, this.position.y, this.position.z);
 		Asteroid.transform.scale(this.scale.x, this.scale.y, this.scale.z);
 		Asteroid.transform.rotate(this.rotation.angle, this.rotation.x, this.rotation.y, this.rotation.z);

@@ -35,13 +35,13 @@ class AsteroidDrawer extends ObjectDrawer
 		// Half vector in object space
 		matrix.set(AsteroidScene.lightPosition);
 		matrix.add(renderState.getFrame().getPosition());
-		matrix.multiply(0.5f);
+		matrix.scale(0.5f);
 		matrix.subtract(owner.position);
 		worldMatrix.transform(matrix, matrix);
 		matrix.normalize();
 		shader.setUniform(29, matrix);
 		
 		shader.setUniform(17, 0);
-		renderState.projectionStack.bind(owner.textureName);
+		renderState.textures.bind(owner.specularTexture);
 	}
 }

@@ -296,13 +296,13 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	 */
 	private void drawBackground() {
 		
-		renderContext.loadIdentity();
+		renderContext.resetIfNeeded();
 		renderContext.translate(lookAt.x * 2.5f, lookAt.y * 2.5f, lookAt.z * 2.5f);
 		renderContext.rotate(-15.0f, 1.0f, 0.0f, 0.0f);
 		renderContext.rotate(-12.0f, 0.0f, 1.0f, 0.0f);
 		// GL_ONE, GL_ZERO
 		GL20.gl.glBlendFunc(1, 0);
-		final ShaderProgram simple = renderContext.shaders.get("simple");
+		final ShaderProgram simple = renderContext.shaders.getShader("simple");
 		renderContext.useProgram(simple);
 		simple.setUniform(12, 0);
 		renderContext.textures.bind(background);
@@ -311,7 +311,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		} else {
 			renderContext.scale(defaultScale, defaultScale, defaultScale);
 		}
-		renderContext.drawMesh(renderContext.meshes.get("plane_16x16"));
+		renderContext.drawMesh(renderContext.meshes.getMesh("plane_16x16"));
 		
 	}
 	
@@ -335,10 +335,10 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		renderContext.meshes.release("orbit");
 		
 		renderContext.textures.release(background);
-		renderContext.textures.releaseTexture("sun", false);
-		renderContext.textures.releaseTexture("sun_blend", false);
-		renderContext.textures.releaseTexture("abelt", false);
-		renderContext.textures.releaseTexture("orbit", false);
+		renderContext.textures.release("sun");
+		renderContext.textures.release("sun_blend");
+		renderContext.textures.release("abelt");
+		renderContext.textures.release("orbit");
 		
 		renderContext.textures.release("ast1_d");
 		renderContext.textures.release("ast1_s");
@@ -409,7 +409,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		
 		updateCamera(frameTime);
 		
-		renderContext.setCamera(camera);
+		renderContext.setFrame(camera);
 		
 		// Only depth is cleared. Asteroids draw first with depth writes on; then writes stop while
 		// the depth test stays on. So the background and planets fill only where no asteroid is

@@ -15,10 +15,11 @@ public class Planet extends SceneObject
 	public Vector3 center = AsteroidScene.orbitCenter;
 	public float orbitRadius = 150f;
 	public float orbitPeriod = 3600f;
-	public float phaseOffset = 0f;
+	public float orbitPhase = 0f;
 	
-	public float spinPeriod = 45f;
+	public float spinRate = 45f;
 	public boolean paused = false;
+	public boolean hasRings = false;
 	
 	public Planet()
 	{
@@ -35,15 +36,15 @@ public class Planet extends SceneObject
 		renderState.rotate(AsteroidScene.zoom, 1f, 0f, 0f);
 		
 		GL20.gl.glBlendFunc(1, 1);
-		ShaderProgram shader = renderState.textureStack.getShader("tint");
+		ShaderProgram shader = renderState.shaders.getShader("tint");
 		renderState.useProgram(shader);
 		
 		shader.setUniform(12, 0);
-		renderState.projectionStack.bind("orbit");
+		renderState.textures.bind("orbit");
 		
 		shader.setUniform(39, AsteroidScene.ringColor);
 		
-		renderState.drawMesh(renderState.modelStack.getMesh("orbit"));
+		renderState.drawMesh(renderState.meshes.getMesh("orbit"));
 	}
 	
 	@Override
@@ -79,7 +80,7 @@ public class Planet extends SceneObject
 		time += 86400l * day;
 		
 		float orbitAngle = (time / AsteroidScene.orbitMultiplier % this.orbitPeriod) / this.orbitPeriod;
-		orbitAngle += this.phaseOffset;
+		orbitAngle += this.orbitPhase;
 		orbitAngle %= 1f;
 		
 		this.position.set(0f, this.orbitRadius, 0f);
@@ -89,7 +90,7 @@ public class Planet extends SceneObject
 		
 		if(!this.paused)
 		{
-			float ticks = this.time * (1f / this.spinPeriod);
+			float ticks = this.time * (1f / this.spinRate);
 			this.rotation.angle = ticks * -360f % 360f;
 		}
 	}
@@ -102,7 +103,7 @@ public class Planet extends SceneObject
 		GL20.gl.glBlendFunc(1, 771);
 		GL20.gl.glDepthMask(true);
 		
-		this.draw(renderState, this.meshName, this.baseTextureName, this.shaderName, null, this.drawer);
+		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);
 		
 		GL20.gl.glDepthMask(false);
 	}

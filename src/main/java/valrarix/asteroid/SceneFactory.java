@@ -153,7 +153,7 @@ public class SceneFactory {
 					if ((index % asteroidFrequency) == 0) {
 				
 						final float max = Asteroid.computeRotationSpeed(x + 1.0f, 2.0f);
-						final float r_speed_z = MathUtil.randomFloat(-max, max);
+						final float r_speed_z = MathUtil.randomRange(-max, max);
 						final int choice = MathUtil.randomInt(1, 4);
 
 					    final Asteroid asteroid = new Asteroid();
@@ -165,7 +165,7 @@ public class SceneFactory {
 					    // computeRotationSpeed.
 					    asteroid.position.set(r_speed_z, x + 1.0f, y);
 					    asteroid.groupName = "asteroid";
-					    final float rotationFactor = MathUtil.randomFloat(1.0f, 3.0f);
+					    final float rotationFactor = MathUtil.randomRange(1.0f, 3.0f);
 					    // Motion is along x only, at a random 1 to 3 times asteroidSpeed.
 					    asteroid.velocity = new Vector3(rotationFactor * asteroidSpeed, 0.0f, 0.0f);
 					    

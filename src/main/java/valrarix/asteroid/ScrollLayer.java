@@ -31,15 +31,15 @@ public class ScrollLayer extends SceneObject
 		
 		GL20.gl.glBlendFunc(1, 771);
 		
-		ShaderProgram shader = renderState.textureStack.getShader("scroll");
+		ShaderProgram shader = renderState.shaders.getShader("scroll");
 		renderState.useProgram(shader);
 		
 		shader.setUniform(12, 0);
-		renderState.projectionStack.bind(this.baseTextureName);
+		renderState.textures.bind(this.texture);
 		
 		// Scroll offset
 		shader.setUniform(29, 0f, 0f, this.offset);
 		
-		renderState.drawMesh(renderState.modelStack.getMesh(this.meshName));
+		renderState.drawMesh(renderState.meshes.getMesh(this.mesh));
 	}
 }

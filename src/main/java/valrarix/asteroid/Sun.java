@@ -17,6 +17,6 @@ public class Sun extends SceneObject
 	{
 		GL20.gl.glBlendFunc(1, 769);
 		
-		this.draw(renderState, this.meshName, this.baseTextureName, this.shaderName, null, this.drawer);
+		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);
 	}
 }

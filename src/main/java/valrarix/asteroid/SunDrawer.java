@@ -19,10 +19,10 @@ class SunDrawer extends ObjectDrawer
 	public void setupShader(RenderState renderState, ShaderProgram shader)
 	{
 		shader.setUniform(12, 0);
-		renderState.projectionStack.bind("sun_blend");
+		renderState.textures.bind("sun_blend");
 		
 		shader.setUniform(17, 1);
-		renderState.projectionStack.bind("sun");
+		renderState.textures.bind("sun");
 		
 		//Rotation
 		float rotation = this.owner.time * 0.15f;
