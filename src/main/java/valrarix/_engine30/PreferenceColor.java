@@ -33,12 +33,9 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
 	}
 
 	private static int parseColor(String values) {
-		final String[] parts = values.trim().split(" +");
-		final int[] c = new int[4];
-		for (int i = 0; i < 4; i++) {
-			c[i] = Math.round(Math.max(0.0f, Math.min(1.0f, Float.parseFloat(parts[i]))) * 255.0f);
-		}
-		return Color.argb(c[3], c[0], c[1], c[2]);
+		final Bounds c = new Bounds(1.0f, 1.0f, 1.0f, 1.0f);
+		c.setFromString(values, 0.0f, 1.0f);
+		return Color.argb(Math.round(c.w * 255.0f), Math.round(c.x * 255.0f), Math.round(c.y * 255.0f), Math.round(c.z * 255.0f));
 	}
 
 	private static String formatColor(int color) {
