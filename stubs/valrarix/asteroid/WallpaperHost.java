@@ -98,7 +98,7 @@ public class WallpaperHost {
 		final AsteroidScene scene = service.scene;
 		System.out.println("After 1 s at offset 0: " + swaps() + " frames swapped; camera at " + place(camera(scene)));
 		System.out.println("Scene: " + scene.asteroidLayer.count("asteroid") + " asteroids, " + scene.planetLayer.count("planet")
-				+ " planets and belt, " + scene.planetLayer.count("sun") + " sun");
+				+ " in the planet group (eight planets and the belt), " + scene.planetLayer.count("sun") + " sun");
 		draw(engine, 3000, 0.0f, 1.0f);
 		System.out.println("After a swipe to offset 1 and 3 s more: " + swaps() + " frames swapped; camera at " + place(camera(scene)));
 

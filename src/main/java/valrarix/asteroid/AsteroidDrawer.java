@@ -41,7 +41,7 @@ class AsteroidDrawer extends ObjectDrawer
 		matrix.normalize();
 		shader.setUniform(29, matrix);
 		
-		shader.setUniform(17, 0);
+		shader.setUniform(17, 1);
 		renderState.textures.bind(owner.specularTexture);
 	}
 }
