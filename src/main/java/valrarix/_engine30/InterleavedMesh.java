@@ -128,6 +128,14 @@ public class InterleavedMesh extends Mesh {
 	}
 	
 	@Override
+	public synchronized void dispose() {
+		super.dispose();
+		IntBuffer ids = Utility.newIntBuffer(1);
+		ids.put(0, vertexBuffer);
+		GL20.gl.glDeleteBuffers(1, ids);
+	}
+	
+	@Override
 	public void renderFrame(ShaderProgram shader, int currentFrame, int nextFrame, float blend) {
         if (currentFrame >= frameCount || currentFrame < 0) {
         	Log2.error("ERROR: InterleavedMeshMesh.renderFrame (" + name + ") given a frameNum outside of frames.length: " + currentFrame);

@@ -171,7 +171,7 @@ public class Mesh {
 
 			dataIn.skip(8);
 
-			dataIn.read(normal);
+			dataIn.readFully(normal);
 
 			if (tmdsIndex >= 5) {
 				dataIn.skip(4);
@@ -415,7 +415,7 @@ public class Mesh {
 	
 	public synchronized void dispose()
 	{
-		ByteBuffer b = ByteBuffer.allocateDirect(2 * 4);
+		ByteBuffer b = ByteBuffer.allocateDirect(3 * 4);
 		b.order(ByteOrder.nativeOrder());
 		IntBuffer buffers = b.asIntBuffer();
 
@@ -424,15 +424,17 @@ public class Mesh {
 			for (int i=0; i<frames.length; i++) { 
 				buffers.put(0, frames[i].count);
 				buffers.put(1, frames[i].index);
+				buffers.put(2, frames[i].total);
 				buffers.position(0);
-				GL20.gl.glDeleteBuffers(2, buffers);
+				GL20.gl.glDeleteBuffers(3, buffers);
 			}
 		}
 		
 		buffers.put(0, indexBuffer);
 		buffers.put(1, texCoordBuffer);
+		buffers.put(2, colorBuffer);
 		buffers.position(0);
-		GL20.gl.glDeleteBuffers(2, buffers);
+		GL20.gl.glDeleteBuffers(3, buffers);
 	}
 	
 	public synchronized void upload(MeshData data, boolean computeTan)
@@ -589,8 +591,8 @@ public class Mesh {
 			
 			GL20.gl.glGenBuffers(1, buffers); 
 			colorBuffer = buffers.get(0);
-			GL20.gl.glBindBuffer(34963, colorBuffer);
-			GL20.gl.glBufferData(34963, colorLen, cb2, 35044);
+			GL20.gl.glBindBuffer(34962, colorBuffer);
+			GL20.gl.glBufferData(34962, colorLen, cb2, 35044);
 		}
 		
 		GL20.gl.glBindBuffer(34962, 0);

@@ -44,17 +44,19 @@ public class MeshManager {
 
 	/**
 	 * Create a usable fallback mesh from minimal data: a single triangle, indexed in both windings.
-	 * @param name The name of the mesh that was being read. (unused)
+	 * @param name The name of the mesh that was being read; the fallback is kept under it.
 	 * @return The fallback MeshData.
 	 */
 	private synchronized MeshData createFallbackMesh(String name) {
-		return new MeshData(
+		MeshData data = new MeshData(
 				new float[] { -1, 0, -1, 0, 0, 1, 1, 0, -1 },
 				new byte[] {127,0,0, 127,0,0, 127,0,0},
 				new float[] { -1, -1,   0, 1,  1, -1 },
 				null,
 				new short[] { 0, 1, 2, 1, 0, 2 },
 				1);
+		data.name = name;
+		return data;
 	}
 
 	/**

@@ -278,6 +278,6 @@ public class ParticleEmitter {
 		Vector3.cross(rotationAxis, direction, face); //Local Y, New Direction, Rotation Axis
 		rotationAxis.normalize();
 	    float angle = (float) Math.acos(face.dot(direction));
-	    state.scaleWithW(angle*(180f/(float) Math.PI), rotationAxis.x, rotationAxis.y, rotationAxis.z);
+	    state.rotate(angle*(180f/(float) Math.PI), rotationAxis.x, rotationAxis.y, rotationAxis.z);
     }
 }

@@ -70,6 +70,8 @@ public final class RenderState {
             Matrix4.multiply(cachedMatrixFour, frameMatrix, baseMatrix);
             frame.dirty = false;
             baseDirty = false;
+            cachedDirtyTwo = true;
+            cachedDirtyThree = true;
         }
         
         cachedMatrixFour.transform(min, max);
@@ -126,9 +128,11 @@ public final class RenderState {
             Matrix4.multiply(cachedMatrixFour, frameMatrix, baseMatrix);
             frame.dirty = false;
             baseDirty = false;
+            cachedDirtyTwo = true;
+            cachedDirtyThree = true;
         }
         
-        if (program.hasUniform(22)) {
+        if (program.hasUniform(22) || program.hasUniform(26)) {
             if (cachedDirtyTwo) {
                 Matrix4.multiply(cachedMatrixTwo, matrixOne, baseMatrix);
                 cachedDirtyTwo = false;

@@ -251,6 +251,7 @@ public final class RendererThread extends Thread {
                             if (!egl.eglSwapBuffers(display, surface)) {
                                 // turn off current if the context has been lost
                                 if (EGL11.EGL_CONTEXT_LOST == egl.eglGetError()) {
+                                    egl.eglDestroyContext(display, context);
                                     context = EGL10.EGL_NO_CONTEXT;
                                     currentContext = EGL10.EGL_NO_CONTEXT;
                                 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +74,39 @@ public class EngineMathTest {
 		final Vector3 x = new Vector3(1.0f, 0.0f, 0.0f);
 		Vector3.cross(x, x, new Vector3(0.0f, 1.0f, 0.0f));
 		assertVector(0.0f, 0.0f, 1.0f, x);
+	}
+
+	/** A shader reading only the model-view inverse gets it for the current camera and model matrix. */
+	@Test
+	public void modelViewInverseFollowsTheCamera() throws Exception {
+		final RenderState state = new RenderState(null);
+		final Frame frame = new Frame(0);
+		frame.setLookAt(0.0f, 0.0f, 10.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
+		state.setFrame(frame);
+		final ShaderProgram program = new ShaderProgram("", "");
+		final Field locations = ShaderProgram.class.getDeclaredField("uniformLocations");
+		locations.setAccessible(true);
+		((int[]) locations.get(program))[22] = -1; // no u_modelView in this program
+		state.useProgram(program);
+		state.translate(1.0f, 0.0f, 0.0f);
+		state.flush();
+		frame.setLookAt(5.0f, 0.0f, 10.0f, 5.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
+		state.flush();
+		final Vector3 eye = new Vector3();
+		state.cachedMatrixThree.transform(eye, eye);
+		assertVector(4.0f, 0.0f, 10.0f, eye);
+	}
+
+	/** An aimed emitter turns its reference direction onto the aim. */
+	@Test
+	public void emitterRotationTurnsItsDirectionOntoTheAim() {
+		final ParticleEmitter emitter = new ParticleEmitter();
+		emitter.direction = new Vector3(0.0f, 1.0f, 0.0f);
+		final RenderState state = new RenderState(null);
+		emitter.applyRotation(state, new Vector3(1.0f, 0.0f, 0.0f));
+		final Vector3 aim = new Vector3(1.0f, 0.0f, 0.0f);
+		state.getBaseMatrix().transform(aim, aim); // the inverse of the model matrix
+		assertVector(0.0f, 1.0f, 0.0f, aim);
 	}
 
 	@Test

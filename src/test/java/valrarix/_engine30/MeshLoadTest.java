@@ -2,19 +2,28 @@ package valrarix._engine30;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLES20;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import valrarix.asteroid.AsteroidScene;
@@ -75,6 +84,15 @@ public class MeshLoadTest {
 		assertEquals(1.0f, fromBinary.uvs[2], 0.0f);
 		assertEquals(2, fromBinary.indices[2]);
 
+		// a stream that hands over at most four bytes a call still yields every normal
+		final MeshData split = Mesh.load("split", new FilterInputStream(new ByteArrayInputStream(binaryTriangle("WIND"))) {
+			@Override
+			public int read(final byte[] b, final int off, final int len) throws IOException {
+				return super.read(b, off, Math.min(len, 4));
+			}
+		});
+		assertEquals(127, split.normals[8]);
+
 		assertNull(Mesh.load("bad", new ByteArrayInputStream(binaryTriangle("XXXX"))));
 		assertNull(Mesh.load("none", new ByteArrayInputStream("OBJ1 nothing".getBytes("US-ASCII"))));
 	}
@@ -82,9 +100,43 @@ public class MeshLoadTest {
 	@Test
 	public void missingMeshFallsBackToOneTriangle() {
 		ResourceStreams.setContext(RuntimeEnvironment.getApplication());
-		final Mesh mesh = new MeshManager().getMesh("no_such_mesh");
-		assertEquals("CreatedFromData", mesh.name);
+		final MeshManager manager = new MeshManager();
+		final Mesh mesh = manager.getMesh("no_such_mesh");
 		assertEquals(3, mesh.vertexCount);
+		assertSame(mesh, manager.findMesh("no_such_mesh"));
+	}
+
+	/** Hands out buffer names and keeps those not deleted yet. */
+	@Implements(GLES20.class)
+	public static class BufferCountingGL {
+		static final Set<Integer> live = new HashSet<>();
+		private static int next = 1;
+
+		@Implementation
+		protected static void glGenBuffers(final int n, final IntBuffer buffers) {
+			for (int i = 0; i < n; i++) {
+				live.add(next);
+				buffers.put(buffers.position() + i, next++);
+			}
+		}
+
+		@Implementation
+		protected static void glDeleteBuffers(final int n, final IntBuffer buffers) {
+			for (int i = 0; i < n; i++) live.remove(buffers.get(buffers.position() + i));
+		}
+	}
+
+	/** Disposing a mesh with tangents and colours gives back every buffer its upload took. */
+	@Test
+	@Config(shadows = BufferCountingGL.class)
+	public void disposeDeletesEveryBuffer() {
+		for (Mesh mesh : new Mesh[] { new Mesh(), new InterleavedMesh() }) {
+			mesh.upload(new MeshData(new float[] { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, new byte[] { 0, 0, 127, 0, 0, 127, 0, 0, 127 },
+					new float[] { 0, 0, 1, 0, 0, 1 }, new byte[12], new short[] { 0, 1, 2 }, 1), true);
+			assertTrue(!BufferCountingGL.live.isEmpty());
+			mesh.dispose();
+			assertTrue(mesh.getClass().getSimpleName() + " keeps " + BufferCountingGL.live, BufferCountingGL.live.isEmpty());
+		}
 	}
 
 	/** One frame of the scene compiles its shaders, binds its textures and reads its meshes. */
