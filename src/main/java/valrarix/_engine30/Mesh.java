@@ -1,5 +1,7 @@
 package valrarix._engine30;
 
+import android.opengl.GLES20;
+
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -22,7 +24,7 @@ public class Mesh {
 	private int colorBuffer = 0;
 	protected int indexBuffer = 0;
 	// GL_FLOAT, or GL_HALF_FLOAT_OES (36193) when half floats are supported
-	protected int componentType = 5126;
+	protected int componentType = GLES20.GL_FLOAT;
 	
 	private static TagPoses defaultPoses = null; 
 	
@@ -457,7 +459,7 @@ public class Mesh {
 		
 		boolean ver2 = GL20.gl.supportsHalfFloat();
 			
-		componentType = (ver2) ? 36193 : 5126; 
+		componentType = (ver2) ? 36193 : GLES20.GL_FLOAT; 
 		
 		int vertSize = vertLen * ((ver2) ? 2 : 4);
 		int texSize = texLen * ((ver2) ? 2 : 4);
@@ -512,12 +514,12 @@ public class Mesh {
 			GL20.gl.glGenBuffers(2, buffers);
 
 			frame.index = buffers.get(0);
-			GL20.gl.glBindBuffer(34962, frame.index);
-			GL20.gl.glBufferData(34962, vertSize, cb, 35044);
+			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.index);
+			GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, vertSize, cb, GLES20.GL_STATIC_DRAW);
 
 			frame.count = buffers.get(1);
-			GL20.gl.glBindBuffer(34962, frame.count);
-			GL20.gl.glBufferData(34962, vertLen, nb, 35044);			
+			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.count);
+			GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, vertLen, nb, GLES20.GL_STATIC_DRAW);			
 			
 			// TANGENTS (optional)
 			if (computeTan)
@@ -541,8 +543,8 @@ public class Mesh {
 				
 				GL20.gl.glGenBuffers(1, buffers);
 				frame.total = buffers.get(0); 
-				GL20.gl.glBindBuffer(34962, frame.total);
-				GL20.gl.glBufferData(34962, tanSize, tb, 35044);
+				GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.total);
+				GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, tanSize, tb, GLES20.GL_STATIC_DRAW);
 			}
 		}
 		
@@ -572,12 +574,12 @@ public class Mesh {
 		// index and tex coord go in together
 		GL20.gl.glGenBuffers(2, buffers); 
 		indexBuffer = buffers.get(0);
-		GL20.gl.glBindBuffer(34963, indexBuffer);
-		GL20.gl.glBufferData(34963, indexSize, sb, 35044);
+		GL20.gl.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
+		GL20.gl.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexSize, sb, GLES20.GL_STATIC_DRAW);
 
 		texCoordBuffer = buffers.get(1);
-		GL20.gl.glBindBuffer(34962, texCoordBuffer);
-		GL20.gl.glBufferData(34962, texSize, tb, 35044);
+		GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texCoordBuffer);
+		GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, texSize, tb, GLES20.GL_STATIC_DRAW);
 		
 		// Colors (optional)
 		if (data.colors != null)
@@ -591,12 +593,12 @@ public class Mesh {
 			
 			GL20.gl.glGenBuffers(1, buffers); 
 			colorBuffer = buffers.get(0);
-			GL20.gl.glBindBuffer(34962, colorBuffer);
-			GL20.gl.glBufferData(34962, colorLen, cb2, 35044);
+			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, colorBuffer);
+			GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, colorLen, cb2, GLES20.GL_STATIC_DRAW);
 		}
 		
-		GL20.gl.glBindBuffer(34962, 0);
-		GL20.gl.glBindBuffer(34963, 0);
+		GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+		GL20.gl.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 	}
 				
 	public void render(ShaderProgram shader)
@@ -620,7 +622,7 @@ public class Mesh {
 	
 	public void drawElements()
 	{
-		GL20.gl.glDrawElements(4, indexCount, 5123, 0);	
+		GL20.gl.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, 0);	
 	}
 	
 	public void renderFrame(ShaderProgram shader, int frameNum, int blendFrame, float blend) {
@@ -638,12 +640,12 @@ public class Mesh {
 		MeshCounter frame = frames[frameNum];
 		
 		shader.setAttribute(0, frame.index, componentType, false);
-		shader.setAttribute(1, frame.count, 5120, true);
+		shader.setAttribute(1, frame.count, GLES20.GL_BYTE, true);
 		shader.setAttribute(4, texCoordBuffer, componentType, false);
 		
 		if (colorBuffer > 0)
 		{
-			shader.setAttribute(2, colorBuffer, 5121, true);
+			shader.setAttribute(2, colorBuffer, GLES20.GL_UNSIGNED_BYTE, true);
 		}
 		if (frame.total > 0) {
 			shader.setAttribute(3, frame.total, componentType, false);
@@ -655,7 +657,7 @@ public class Mesh {
 			MeshCounter blendTo = frames[blendFrame];
 			
 			shader.setAttribute(curAttrib++, blendTo.index, componentType, false);
-			shader.setAttribute(curAttrib++, blendTo.count, 5120, true);
+			shader.setAttribute(curAttrib++, blendTo.count, GLES20.GL_BYTE, true);
 			if (blendTo.total > 0) {
 				shader.setAttribute(curAttrib++, blendTo.total, componentType, false);
 			}
@@ -665,12 +667,12 @@ public class Mesh {
 		}
 				
 		// Triangles
-		GL20.gl.glBindBuffer(34963, indexBuffer);
+		GL20.gl.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
 	}
 	
 	public void unbind()
 	{
-		GL20.gl.glBindBuffer(34962, 0);
-		GL20.gl.glBindBuffer(34963, 0);
+		GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+		GL20.gl.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 	}
 }

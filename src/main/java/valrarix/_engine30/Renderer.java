@@ -1,6 +1,7 @@
 package valrarix._engine30;
 
 import android.content.Context;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
@@ -87,7 +88,7 @@ public abstract class Renderer {
 		return new GLSurfaceView.EGLConfigChooser() {
 			@Override
 			public EGLConfig chooseConfig(final EGL10 egl, final EGLDisplay display) {
-				final int[] attributes = { EGL10.EGL_RENDERABLE_TYPE, 4 /* EGL_OPENGL_ES2_BIT */, EGL10.EGL_DEPTH_SIZE, 16,
+				final int[] attributes = { EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_DEPTH_SIZE, 16,
 						EGL10.EGL_NONE };
 				final EGLConfig[] configs = new EGLConfig[1];
 				final int[] count = new int[1];

@@ -1,5 +1,7 @@
 package valrarix.asteroid;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GL20;
 import valrarix._engine30.Matrix4;
 import valrarix._engine30.RenderState;
@@ -75,7 +77,7 @@ public class Asteroid extends SceneObject
 	@Override
 	public void render(RenderState renderState)
 	{
-		GL20.gl.glBlendFunc(1, 771);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);
 	}

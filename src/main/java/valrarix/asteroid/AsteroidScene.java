@@ -10,6 +10,7 @@ package valrarix.asteroid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLES20;
 
 import valrarix._engine30.Bounds;
 import valrarix._engine30.Frame;
@@ -116,7 +117,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		
 		super(context);
 		
-		final SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		
 		onSharedPreferenceChanged(prefs, "");
@@ -300,8 +301,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		renderContext.translate(lookAt.x * 2.5f, lookAt.y * 2.5f, lookAt.z * 2.5f);
 		renderContext.rotate(-15.0f, 1.0f, 0.0f, 0.0f);
 		renderContext.rotate(-12.0f, 0.0f, 1.0f, 0.0f);
-		// GL_ONE, GL_ZERO
-		GL20.gl.glBlendFunc(1, 0);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ZERO);
 		final ShaderProgram simple = renderContext.shaders.getShader("simple");
 		renderContext.useProgram(simple);
 		simple.setUniform(12, 0);
@@ -415,12 +415,9 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		// the depth test stays on. So the background and planets fill only where no asteroid is
 		// nearer, and they never hide each other by depth.
 		GL20.gl.glDepthMask(true);
-		// GL_DEPTH_TEST
-		GL20.gl.glEnable(2929);
-		// GL_DEPTH_BUFFER_BIT
-		GL20.gl.glClear(256);
-		// GL_BLEND
-		GL20.gl.glDisable(3042);
+		GL20.gl.glEnable(GLES20.GL_DEPTH_TEST);
+		GL20.gl.glClear(GLES20.GL_DEPTH_BUFFER_BIT);
+		GL20.gl.glDisable(GLES20.GL_BLEND);
 
 		asteroidLayer.update(frameTime, false);
 		asteroidLayer.setViewpoint(camera.getPosition(), camera.getDirection());
@@ -430,8 +427,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 
 		drawBackground();
 		
-		// GL_BLEND
-		GL20.gl.glEnable(3042);
+		GL20.gl.glEnable(GLES20.GL_BLEND);
 
 		planetLayer.update(frameTime, false);
 		planetLayer.setScene(scene);

@@ -1,5 +1,7 @@
 package valrarix.asteroid;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GL20;
 import valrarix._engine30.RenderState;
 import valrarix._engine30.ShaderProgram;
@@ -35,7 +37,7 @@ public class Planet extends SceneObject
 		renderState.scale(this.orbitRadius, this.orbitRadius, this.orbitRadius);
 		renderState.rotate(AsteroidScene.zoom, 1f, 0f, 0f);
 		
-		GL20.gl.glBlendFunc(1, 1);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
 		ShaderProgram shader = renderState.shaders.getShader("tint");
 		renderState.useProgram(shader);
 		
@@ -100,7 +102,7 @@ public class Planet extends SceneObject
 	{
 		if(AsteroidScene.showAsteroidBelt) drawOrbit(renderState);
 		
-		GL20.gl.glBlendFunc(1, 771);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		GL20.gl.glDepthMask(true);
 		
 		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);

@@ -1,5 +1,7 @@
 package valrarix.asteroid;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GL20;
 import valrarix._engine30.RenderState;
 import valrarix._engine30.ShaderProgram;
@@ -29,7 +31,7 @@ public class ScrollLayer extends SceneObject
 		renderState.scale(this.scale.x, this.scale.y, this.scale.z);
 		renderState.rotate(this.rotation.angle, this.rotation.x, this.rotation.y, this.rotation.z);
 		
-		GL20.gl.glBlendFunc(1, 771);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		ShaderProgram shader = renderState.shaders.getShader("scroll");
 		renderState.useProgram(shader);

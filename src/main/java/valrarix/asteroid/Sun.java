@@ -1,5 +1,7 @@
 package valrarix.asteroid;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GL20;
 import valrarix._engine30.RenderState;
 import valrarix._engine30.SceneObject;
@@ -15,7 +17,7 @@ public class Sun extends SceneObject
 	@Override
 	public void render(RenderState renderState)
 	{
-		GL20.gl.glBlendFunc(1, 769);
+		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
 		
 		this.draw(renderState, this.mesh, this.texture, this.shaderName, null, this.drawer);
 	}
