@@ -5,15 +5,15 @@ public final class RenderState {
     public final ProjectionStack textures = new ProjectionStack();
     public final TextureStack shaders = new TextureStack();
     private Frame frame = null;
-    private final Matrix4 baseMatrix = new Matrix4();
-    private boolean baseDirty = true;
-    final Matrix4 cachedMatrix = new Matrix4();
-    private boolean cachedDirty = true;
-    final Matrix4 cachedMatrixTwo = new Matrix4();
-    private boolean cachedDirtyTwo = true;
-    final Matrix4 cachedMatrixThree = new Matrix4();
-    private boolean cachedDirtyThree = true;
-    final Matrix4 cachedMatrixFour = new Matrix4();
+    private final Matrix4 modelMatrix = new Matrix4();
+    private boolean modelDirty = true;
+    final Matrix4 inverseModelMatrix = new Matrix4();
+    private boolean inverseModelDirty = true;
+    final Matrix4 modelViewMatrix = new Matrix4();
+    private boolean modelViewDirty = true;
+    final Matrix4 inverseModelViewMatrix = new Matrix4();
+    private boolean inverseModelViewDirty = true;
+    final Matrix4 modelViewProjectionMatrix = new Matrix4();
     private ShaderProgram program = null;
     private final Renderer renderer;
     
@@ -29,27 +29,27 @@ public final class RenderState {
     }
     
     public void translate(final float x, final float y, final float z) {
-        baseMatrix.translate(x, y, z);
-        baseDirty = true;
-        cachedDirty = true;
-        cachedDirtyTwo = true;
-        cachedDirtyThree = true;
+        modelMatrix.translate(x, y, z);
+        modelDirty = true;
+        inverseModelDirty = true;
+        modelViewDirty = true;
+        inverseModelViewDirty = true;
     }
     
     public void rotate(final float angle, final float x, final float y, final float z) {
-        baseMatrix.rotate(angle, x, y, z);
-        baseDirty = true;
-        cachedDirty = true;
-        cachedDirtyTwo = true;
-        cachedDirtyThree = true;
+        modelMatrix.rotate(angle, x, y, z);
+        modelDirty = true;
+        inverseModelDirty = true;
+        modelViewDirty = true;
+        inverseModelViewDirty = true;
     }
     
     public void multiply(final Matrix4 matrix) {
-        baseMatrix.multiply(matrix);
-        baseDirty = true;
-        cachedDirty = true;
-        cachedDirtyTwo = true;
-        cachedDirtyThree = true;
+        modelMatrix.multiply(matrix);
+        modelDirty = true;
+        inverseModelDirty = true;
+        modelViewDirty = true;
+        inverseModelViewDirty = true;
     }
     
     public void drawMesh(final Mesh mesh) {
@@ -64,17 +64,16 @@ public final class RenderState {
         GL20.gl.glUseProgram((program == null) ? 0 : program.getHandle());
     }
     
-    public void applyBounds(final Bounds min, final Bounds max) {
-        if (frame.dirty || baseDirty) {
-            Matrix4 frameMatrix = frame.getViewProjectionMatrix();
-            Matrix4.multiply(cachedMatrixFour, frameMatrix, baseMatrix);
+    public void project(final Bounds point, final Bounds result) {
+        if (frame.dirty || modelDirty) {
+            Matrix4.multiply(modelViewProjectionMatrix, frame.getViewProjectionMatrix(), modelMatrix);
             frame.dirty = false;
-            baseDirty = false;
-            cachedDirtyTwo = true;
-            cachedDirtyThree = true;
+            modelDirty = false;
+            modelViewDirty = true;
+            inverseModelViewDirty = true;
         }
         
-        cachedMatrixFour.transform(min, max);
+        modelViewProjectionMatrix.transform(point, result);
     }
     
     public void setFrame(final Frame frame) {
@@ -82,37 +81,37 @@ public final class RenderState {
         this.frame.dirty = true;
     }
     
-    public Matrix4 getBaseMatrix() {
-        if (cachedDirty) {
-            Matrix4.invert(cachedMatrix, baseMatrix);
-            cachedDirty = false;
+    public Matrix4 getInverseModelMatrix() {
+        if (inverseModelDirty) {
+            Matrix4.invert(inverseModelMatrix, modelMatrix);
+            inverseModelDirty = false;
         }
-        return cachedMatrix;
+        return inverseModelMatrix;
     }
     
     public void scale(final float x, final float y, final float z) {
-        baseMatrix.scale(x, y, z);
-        baseDirty = true;
-        cachedDirty = true;
-        cachedDirtyTwo = true;
-        cachedDirtyThree = true;
+        modelMatrix.scale(x, y, z);
+        modelDirty = true;
+        inverseModelDirty = true;
+        modelViewDirty = true;
+        inverseModelViewDirty = true;
     }
     
     public void scaleWithW(final float x, final float y, final float z, final float w) {
-        baseMatrix.scaleWithW(x, y, z, w);
-        baseDirty = true;
-        cachedDirty = true;
-        cachedDirtyTwo = true;
-        cachedDirtyThree = true;
+        modelMatrix.scaleWithW(x, y, z, w);
+        modelDirty = true;
+        inverseModelDirty = true;
+        modelViewDirty = true;
+        inverseModelViewDirty = true;
     }
     
     public void resetIfNeeded() {
-        if (baseMatrix.isIdentity() == false) {
-            baseMatrix.setIdentity();
-            baseDirty = true;
-            cachedDirty = true;
-            cachedDirtyTwo = true;
-            cachedDirtyThree = true;
+        if (modelMatrix.isIdentity() == false) {
+            modelMatrix.setIdentity();
+            modelDirty = true;
+            inverseModelDirty = true;
+            modelViewDirty = true;
+            inverseModelViewDirty = true;
         }
     }
     
@@ -120,45 +119,44 @@ public final class RenderState {
     
     // Recomputes stale matrices and uploads the ones the current program uses
     public void flush() {
-        Matrix4 matrixOne = frame.getViewMatrix();
-        Matrix4 matrixTwo = frame.getProjectionMatrix();
+        Matrix4 viewMatrix = frame.getViewMatrix();
+        Matrix4 projectionMatrix = frame.getProjectionMatrix();
         
-        if (frame.dirty || baseDirty) {
-            Matrix4 frameMatrix = frame.getViewProjectionMatrix();
-            Matrix4.multiply(cachedMatrixFour, frameMatrix, baseMatrix);
+        if (frame.dirty || modelDirty) {
+            Matrix4.multiply(modelViewProjectionMatrix, frame.getViewProjectionMatrix(), modelMatrix);
             frame.dirty = false;
-            baseDirty = false;
-            cachedDirtyTwo = true;
-            cachedDirtyThree = true;
+            modelDirty = false;
+            modelViewDirty = true;
+            inverseModelViewDirty = true;
         }
         
         if (program.hasUniform(22) || program.hasUniform(26)) {
-            if (cachedDirtyTwo) {
-                Matrix4.multiply(cachedMatrixTwo, matrixOne, baseMatrix);
-                cachedDirtyTwo = false;
+            if (modelViewDirty) {
+                Matrix4.multiply(modelViewMatrix, viewMatrix, modelMatrix);
+                modelViewDirty = false;
             }
-            program.setUniform(22, cachedMatrixTwo);
+            program.setUniform(22, modelViewMatrix);
         }
         
         if (program.hasUniform(25)) {
-            if (cachedDirty) {
-                Matrix4.invert(cachedMatrix, baseMatrix);
-                cachedDirty = false;
+            if (inverseModelDirty) {
+                Matrix4.invert(inverseModelMatrix, modelMatrix);
+                inverseModelDirty = false;
             }
-            program.setUniform(25, cachedMatrix);
+            program.setUniform(25, inverseModelMatrix);
         }
         
         if (program.hasUniform(26)) {
-            if (cachedDirtyThree) {
-                Matrix4.invert(cachedMatrixThree, cachedMatrixTwo);
-                cachedDirtyThree = false;
+            if (inverseModelViewDirty) {
+                Matrix4.invert(inverseModelViewMatrix, modelViewMatrix);
+                inverseModelViewDirty = false;
             }
-            program.setUniform(26, cachedMatrixThree);
+            program.setUniform(26, inverseModelViewMatrix);
         }
         
-        program.setUniform(20, baseMatrix);
-        program.setUniform(21, matrixOne);
-        program.setUniform(23, matrixTwo);
-        program.setUniform(24, cachedMatrixFour);
+        program.setUniform(20, modelMatrix);
+        program.setUniform(21, viewMatrix);
+        program.setUniform(23, projectionMatrix);
+        program.setUniform(24, modelViewProjectionMatrix);
     }
 }

@@ -12,7 +12,7 @@ class AsteroidDrawer extends ObjectDrawer
 	final Asteroid owner;
 	
 	//Temp variables
-	Vector3 matrix = new Vector3();
+	Vector3 direction = new Vector3();
 	
 	AsteroidDrawer(Asteroid owner, SceneObject drawable)
 	{
@@ -23,23 +23,23 @@ class AsteroidDrawer extends ObjectDrawer
 	@Override
 	public void setupShader(RenderState renderState, ShaderProgram shader)
 	{
-		Matrix4 worldMatrix = renderState.getBaseMatrix();
+		Matrix4 inverseModelMatrix = renderState.getInverseModelMatrix();
 		
 		// Light direction in object space
-		matrix.set(AsteroidScene.lightPosition);
-		matrix.subtract(owner.position);
-		worldMatrix.transform(matrix, matrix);
-		matrix.normalize();
-		shader.setUniform(45, matrix);
+		direction.set(AsteroidScene.lightPosition);
+		direction.subtract(owner.position);
+		inverseModelMatrix.transform(direction, direction);
+		direction.normalize();
+		shader.setUniform(45, direction);
 		
 		// Half vector in object space
-		matrix.set(AsteroidScene.lightPosition);
-		matrix.add(renderState.getFrame().getPosition());
-		matrix.scale(0.5f);
-		matrix.subtract(owner.position);
-		worldMatrix.transform(matrix, matrix);
-		matrix.normalize();
-		shader.setUniform(29, matrix);
+		direction.set(AsteroidScene.lightPosition);
+		direction.add(renderState.getFrame().getPosition());
+		direction.scale(0.5f);
+		direction.subtract(owner.position);
+		inverseModelMatrix.transform(direction, direction);
+		direction.normalize();
+		shader.setUniform(29, direction);
 		
 		shader.setUniform(17, 1);
 		renderState.textures.bind(owner.specularTexture);

@@ -12,7 +12,7 @@ class PlanetDrawer extends ObjectDrawer
 	final Planet owner;
 	
 	//Temp variables
-	Vector3 matrix = new Vector3();
+	Vector3 direction = new Vector3();
 	
 	PlanetDrawer(Planet owner, SceneObject drawable)
 	{
@@ -23,18 +23,18 @@ class PlanetDrawer extends ObjectDrawer
 	@Override
 	public void setupShader(RenderState renderState, ShaderProgram shader)
 	{
-		Matrix4 worldMatrix = renderState.getBaseMatrix();
+		Matrix4 inverseModelMatrix = renderState.getInverseModelMatrix();
 		
-		matrix.set(AsteroidScene.orbitCenter);
-		matrix.subtract(owner.position);
-		worldMatrix.transform(matrix, matrix);
-		matrix.normalize();
-		shader.setUniform(45, matrix);
+		direction.set(AsteroidScene.orbitCenter);
+		direction.subtract(owner.position);
+		inverseModelMatrix.transform(direction, direction);
+		direction.normalize();
+		shader.setUniform(45, direction);
 		
-		matrix.set(AsteroidScene.orbitCenter);
-		matrix.subtract(owner.position);
-		worldMatrix.transform(matrix, matrix);
-		matrix.normalize();
-		shader.setUniform(29, matrix);
+		direction.set(AsteroidScene.orbitCenter);
+		direction.subtract(owner.position);
+		inverseModelMatrix.transform(direction, direction);
+		direction.normalize();
+		shader.setUniform(29, direction);
 	}
 }

@@ -93,7 +93,7 @@ public class EngineMathTest {
 		frame.setLookAt(5.0f, 0.0f, 10.0f, 5.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 		state.flush();
 		final Vector3 eye = new Vector3();
-		state.cachedMatrixThree.transform(eye, eye);
+		state.inverseModelViewMatrix.transform(eye, eye);
 		assertVector(4.0f, 0.0f, 10.0f, eye);
 	}
 
@@ -105,7 +105,7 @@ public class EngineMathTest {
 		final RenderState state = new RenderState(null);
 		emitter.applyRotation(state, new Vector3(1.0f, 0.0f, 0.0f));
 		final Vector3 aim = new Vector3(1.0f, 0.0f, 0.0f);
-		state.getBaseMatrix().transform(aim, aim); // the inverse of the model matrix
+		state.getInverseModelMatrix().transform(aim, aim); // the inverse of the model matrix
 		assertVector(0.0f, 1.0f, 0.0f, aim);
 	}
 
