@@ -11,7 +11,7 @@ import java.nio.ShortBuffer;
 import java.util.HashMap;
 
 public class Mesh {
-	protected MeshCounter[] frames;
+	protected MeshFrame[] frames;
 	protected int triangleCount;
 	protected int indexCount;
 	protected int vertexCount;
@@ -424,9 +424,9 @@ public class Mesh {
 		if (frames != null)
 		{
 			for (int i=0; i<frames.length; i++) { 
-				buffers.put(0, frames[i].count);
-				buffers.put(1, frames[i].index);
-				buffers.put(2, frames[i].total);
+				buffers.put(0, frames[i].normalBuffer);
+				buffers.put(1, frames[i].positionBuffer);
+				buffers.put(2, frames[i].tangentBuffer);
 				buffers.position(0);
 				GL20.gl.glDeleteBuffers(3, buffers);
 			}
@@ -451,7 +451,7 @@ public class Mesh {
 
 		if (vertexCount == 0) return;
 		
-		frames = new MeshCounter[data.frameCount];
+		frames = new MeshFrame[data.frameCount];
 		
 		int texLen = vertexCount * 2;
 		int vertLen = vertexCount * 3;
@@ -486,8 +486,8 @@ public class Mesh {
 		IntBuffer buffers = bb.asIntBuffer();
 		
 		for (int i=0; i<data.frameCount; i++) {
-			frames[i] = new MeshCounter(this);
-			MeshCounter frame = frames[i];
+			frames[i] = new MeshFrame(this);
+			MeshFrame frame = frames[i];
 			
 			// POSITION
 			if (ver2)
@@ -513,12 +513,12 @@ public class Mesh {
 			// Positions and normals go in together
 			GL20.gl.glGenBuffers(2, buffers);
 
-			frame.index = buffers.get(0);
-			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.index);
+			frame.positionBuffer = buffers.get(0);
+			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.positionBuffer);
 			GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, vertSize, cb, GLES20.GL_STATIC_DRAW);
 
-			frame.count = buffers.get(1);
-			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.count);
+			frame.normalBuffer = buffers.get(1);
+			GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.normalBuffer);
 			GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, vertLen, nb, GLES20.GL_STATIC_DRAW);			
 			
 			// TANGENTS (optional)
@@ -542,8 +542,8 @@ public class Mesh {
 				tb.position(0);
 				
 				GL20.gl.glGenBuffers(1, buffers);
-				frame.total = buffers.get(0); 
-				GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.total);
+				frame.tangentBuffer = buffers.get(0); 
+				GL20.gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, frame.tangentBuffer);
 				GL20.gl.glBufferData(GLES20.GL_ARRAY_BUFFER, tanSize, tb, GLES20.GL_STATIC_DRAW);
 			}
 		}
@@ -637,29 +637,29 @@ public class Mesh {
 			blendFrame = 0;
 		}
 
-		MeshCounter frame = frames[frameNum];
+		MeshFrame frame = frames[frameNum];
 		
-		shader.setAttribute(0, frame.index, componentType, false);
-		shader.setAttribute(1, frame.count, GLES20.GL_BYTE, true);
+		shader.setAttribute(0, frame.positionBuffer, componentType, false);
+		shader.setAttribute(1, frame.normalBuffer, GLES20.GL_BYTE, true);
 		shader.setAttribute(4, texCoordBuffer, componentType, false);
 		
 		if (colorBuffer > 0)
 		{
 			shader.setAttribute(2, colorBuffer, GLES20.GL_UNSIGNED_BYTE, true);
 		}
-		if (frame.total > 0) {
-			shader.setAttribute(3, frame.total, componentType, false);
+		if (frame.tangentBuffer > 0) {
+			shader.setAttribute(3, frame.tangentBuffer, componentType, false);
 		}
 		
 		int curAttrib = 6;
 		if (blendFrame != -1 && shader.hasAttribute(curAttrib))
 		{
-			MeshCounter blendTo = frames[blendFrame];
+			MeshFrame blendTo = frames[blendFrame];
 			
-			shader.setAttribute(curAttrib++, blendTo.index, componentType, false);
-			shader.setAttribute(curAttrib++, blendTo.count, GLES20.GL_BYTE, true);
-			if (blendTo.total > 0) {
-				shader.setAttribute(curAttrib++, blendTo.total, componentType, false);
+			shader.setAttribute(curAttrib++, blendTo.positionBuffer, componentType, false);
+			shader.setAttribute(curAttrib++, blendTo.normalBuffer, GLES20.GL_BYTE, true);
+			if (blendTo.tangentBuffer > 0) {
+				shader.setAttribute(curAttrib++, blendTo.tangentBuffer, componentType, false);
 			}
 
 			// Now the ratio

@@ -2,8 +2,8 @@ package valrarix._engine30;
 
 public final class RenderState {
     public final MeshManager meshes = new MeshManager();
-    public final ProjectionStack textures = new ProjectionStack();
-    public final TextureStack shaders = new TextureStack();
+    public final TextureManager textures = new TextureManager();
+    public final ShaderManager shaders = new ShaderManager();
     private Frame frame = null;
     private final Matrix4 modelMatrix = new Matrix4();
     private boolean modelDirty = true;

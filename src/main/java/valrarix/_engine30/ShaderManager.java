@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * The shader programs of the current context, by name, compiled from raw GLSL resources.
  */
-public class TextureStack {
+public class ShaderManager {
 	private final HashMap<String, ShaderProgram> programs = new HashMap<String, ShaderProgram>();
 
 	public synchronized void load(final String name, final String vertexRaw, final String fragmentRaw) {

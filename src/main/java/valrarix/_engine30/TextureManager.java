@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * The textures of the current context, by drawable name, loaded on first bind.
  */
-public class ProjectionStack {
+public class TextureManager {
 	private final HashMap<String, Integer> textures = new HashMap<String, Integer>();
 
 	/** Binds res/drawable/name to the active texture unit, loading it on first use. */
