@@ -75,7 +75,7 @@ public class Matrix4 {
 	}
 
 	/** Transforms a four-component vector; out may be in. */
-	public void transform(final Bounds in, final Bounds out) {
+	public void transform(final Vector4 in, final Vector4 out) {
 		synchronized (temp) {
 			temp[16] = in.x;
 			temp[17] = in.y;

@@ -8,7 +8,7 @@ package valrarix._engine30;
 public class Particle {
 	protected Vector3 velocity;
 	protected Vector3 scale;
-	protected Bounds color;
+	protected Vector4 color;
 	protected Vector3 position;
 	protected float rotation;
     protected float age;

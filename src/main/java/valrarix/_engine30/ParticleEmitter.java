@@ -8,13 +8,13 @@ public class ParticleEmitter {
     private Vector3 rotationAxis;
 
     /** Color at the start of a particle's life. **/
-    protected Bounds startState;
+    protected Vector4 startState;
 
     /** Color at the end of a particle's life. **/
-    protected Bounds endState;
+    protected Vector4 endState;
 
     /** Color keyframes over a particle's life; used instead of start/end when set. **/
-    protected Bounds[] keyStates;
+    protected Vector4[] keyStates;
 
     /** Name of the mesh to use for the particles. **/
     protected String meshName;
@@ -84,7 +84,7 @@ public class ParticleEmitter {
     /** Should this emitter calculate interpolated values or use a static set? Just colors so far. **/
     boolean interpolate;
 
-    public static void sampleKeyframes(Bounds result, float alpha, Bounds[] keyframes) {
+    public static void sampleKeyframes(Vector4 result, float alpha, Vector4[] keyframes) {
         int maxFrame = keyframes.length - 1;
         float time = alpha * maxFrame;
         int prev = (int) time;
@@ -92,7 +92,7 @@ public class ParticleEmitter {
         if (prev >= maxFrame) prev = maxFrame;
         if (next >= maxFrame) next = maxFrame;
         float factor = time - prev;
-        Bounds.lerp(result, keyframes[prev], keyframes[next], factor);
+        Vector4.lerp(result, keyframes[prev], keyframes[next], factor);
     }
 
     protected int getMaxParticles() {

@@ -33,7 +33,7 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
 	}
 
 	private static int parseColor(String values) {
-		final Bounds c = new Bounds(1.0f, 1.0f, 1.0f, 1.0f);
+		final Vector4 c = new Vector4(1.0f, 1.0f, 1.0f, 1.0f);
 		c.setFromString(values, 0.0f, 1.0f);
 		return Color.argb(Math.round(c.w * 255.0f), Math.round(c.x * 255.0f), Math.round(c.y * 255.0f), Math.round(c.z * 255.0f));
 	}

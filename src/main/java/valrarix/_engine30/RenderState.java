@@ -64,7 +64,7 @@ public final class RenderState {
         GL20.gl.glUseProgram((program == null) ? 0 : program.getHandle());
     }
     
-    public void project(final Bounds point, final Bounds result) {
+    public void project(final Vector4 point, final Vector4 result) {
         if (frame.dirty || modelDirty) {
             Matrix4.multiply(modelViewProjectionMatrix, frame.getViewProjectionMatrix(), modelMatrix);
             frame.dirty = false;

@@ -102,7 +102,7 @@ public class ShaderProgram {
 		setUniform(id, value.x, value.y, value.z);
 	}
 
-	public void setUniform(final int id, final Bounds value) {
+	public void setUniform(final int id, final Vector4 value) {
 		if (hasUniform(id)) GLES20.glUniform4f(uniformLocations[id], value.x, value.y, value.z, value.w);
 	}
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLES20;
 
-import valrarix._engine30.Bounds;
 import valrarix._engine30.Frame;
 import valrarix._engine30.FrameClock;
 import valrarix._engine30.GL20;
@@ -22,6 +21,7 @@ import valrarix._engine30.Scene;
 import valrarix._engine30.ShaderProgram;
 import valrarix._engine30.Utility;
 import valrarix._engine30.Vector3;
+import valrarix._engine30.Vector4;
 import valrarix.solar.TimeTable;
 
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	
 	public static float zoom;
 	
-	public static Bounds ringColor = new Bounds(1.0f, 1.0f, 1.0f, 1.0f);
+	public static Vector4 ringColor = new Vector4(1.0f, 1.0f, 1.0f, 1.0f);
 	
 	private float frameTime;
 	

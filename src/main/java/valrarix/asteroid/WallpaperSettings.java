@@ -12,7 +12,7 @@ import valrarix._engine30.BasePreferenceActivity;
 public class WallpaperSettings extends BasePreferenceActivity {
 	
 	/**
-	 * Fallback ring color for AsteroidScene, parsed by Bounds.setFromString with limits 0 and 1.
+	 * Fallback ring color for AsteroidScene, parsed by Vector4.setFromString with limits 0 and 1.
 	 */
 	public static String defaultRingColor = "1 1 1 1";
 	

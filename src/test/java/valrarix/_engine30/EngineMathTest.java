@@ -43,7 +43,7 @@ public class EngineMathTest {
 		final Matrix4 product = new Matrix4();
 		product.translate(1.0f, 2.0f, 3.0f);
 		Matrix4.multiply(product, product, inverse);
-		final Bounds clip = new Bounds(10.0f, 2.0f, 0.0f, 1.0f);
+		final Vector4 clip = new Vector4(10.0f, 2.0f, 0.0f, 1.0f);
 		product.transform(clip, clip);
 		assertEquals(2.0f, clip.x, EPS);
 		assertEquals(2.0f, clip.y, EPS);
@@ -111,7 +111,7 @@ public class EngineMathTest {
 
 	@Test
 	public void colourStringsAreParsedAndClamped() {
-		final Bounds colour = new Bounds(1.0f, 1.0f, 1.0f, 1.0f);
+		final Vector4 colour = new Vector4(1.0f, 1.0f, 1.0f, 1.0f);
 		colour.setFromString("0.25 2 -1 0.5", 0.0f, 1.0f);
 		assertEquals(0.25f, colour.x, EPS);
 		assertEquals(1.0f, colour.y, EPS);

@@ -3,13 +3,13 @@ package valrarix._engine30;
 /**
  * A four-component vector: colours and clip-space points.
  */
-public class Bounds {
+public class Vector4 {
 	public float x;
 	public float y;
 	public float z;
 	public float w;
 
-	public Bounds(final float x, final float y, final float z, final float w) {
+	public Vector4(final float x, final float y, final float z, final float w) {
 		set(x, y, z, w);
 	}
 
@@ -32,7 +32,7 @@ public class Bounds {
 		set(read[0], read[1], read[2], read[3]);
 	}
 
-	public static void lerp(final Bounds out, final Bounds a, final Bounds b, final float t) {
+	public static void lerp(final Vector4 out, final Vector4 a, final Vector4 b, final float t) {
 		out.set(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t, a.z + (b.z - a.z) * t, a.w + (b.w - a.w) * t);
 	}
 }
