@@ -45,12 +45,12 @@ public class Asteroid extends SceneObject
 		this.drawer = new AsteroidDrawer(this, this);
 	}
 	
-	public static float computeRotationSpeed(float angle, float radius)
+	public static float computeWrapLimit(float y, float radius)
 	{
-		float speed = (angle - -10f) * (AsteroidScene.cameraAngle / 90f);
-		speed += 12f;
-		speed += radius;
-		return speed;
+		float limit = (y - -10f) * (AsteroidScene.cameraAngle / 90f);
+		limit += 12f;
+		limit += radius;
+		return limit;
 	}
 	
 	@Override
@@ -58,19 +58,19 @@ public class Asteroid extends SceneObject
 	{
 		super.update(elapsedTime);
 		
-		float rotationSpeed = computeRotationSpeed(this.position.y, this.radius);
+		float wrapLimit = computeWrapLimit(this.position.y, this.radius);
 		
 		this.rotation.angle += this.spinSpeed * elapsedTime;
 		this.rotation.angle %= 360f;
 		
 		// Wrap the asteroid around once it leaves the visible band
-		if(this.position.x > rotationSpeed)
+		if(this.position.x > wrapLimit)
 		{
-			this.position.x = -rotationSpeed;
+			this.position.x = -wrapLimit;
 		}
-		else if(this.position.x < -rotationSpeed)
+		else if(this.position.x < -wrapLimit)
 		{
-			this.position.x = rotationSpeed;
+			this.position.x = wrapLimit;
 		}
 	}
 	

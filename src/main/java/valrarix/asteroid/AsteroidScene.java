@@ -47,7 +47,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	
 	public static boolean showSun = true;
 	
-	public static float zoom;
+	public static float orbitTilt;
 	
 	public static Vector4 ringColor = new Vector4(1.0f, 1.0f, 1.0f, 1.0f);
 	
@@ -61,7 +61,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	
 	float defaultScale = 60.0f;
 	
-	float dayScale = 120.0f;
+	float landscapeScale = 120.0f;
 	
 	/**
 	 * Assigned only in tick's normal time branch, so it stays null while superFastDay has been on
@@ -166,9 +166,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	
 	private void updateCamera(final float frameTime) {
 		
-		final float combo = ((cameraOffset * 24.0f) - 12.0f);
-		final float combo1 = ((cameraOffset * 8.0f) - 4.0f);
-		eyeTarget.set(combo, -10.0f, combo1 + 8.0f);
+		eyeTarget.set((cameraOffset * 24.0f) - 12.0f, -10.0f, ((cameraOffset * 8.0f) - 4.0f) + 8.0f);
 		// Offset 0 targets x -12, z 4 and offset 1 targets x 12, z 12. With frameTime 1/30 and
 		// cameraSpeed 1, the eye closes about 11.7% of the gap per frame.
 		final float step = 3.5f * frameTime * cameraSpeed; 
@@ -292,7 +290,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	}
 	
 	/**
-	 * Draws the plane with GL_ONE, GL_ZERO blending at 2.5 times lookAt, scaled by dayScale in
+	 * Draws the plane with GL_ONE, GL_ZERO blending at 2.5 times lookAt, scaled by landscapeScale in
 	 * landscape and defaultScale otherwise.
 	 */
 	private void drawBackground() {
@@ -307,7 +305,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		simple.setUniform(12, 0);
 		renderContext.textures.bind(background);
 		if (isLandscape() == true) {
-			renderContext.scale(dayScale, dayScale, dayScale);
+			renderContext.scale(landscapeScale, landscapeScale, landscapeScale);
 		} else {
 			renderContext.scale(defaultScale, defaultScale, defaultScale);
 		}
@@ -319,7 +317,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 	 * Drops these named meshes and textures from the render caches. It is called on each new
 	 * surface, after the shaders load.
 	 */
-	private void releaseTextures() {
+	private void releaseResources() {
 
 		renderContext.meshes.release("plane_16x16");
 		
@@ -393,7 +391,7 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		renderContext.shaders.load("planet", "planet_vs", "planet_ps");
 		renderContext.shaders.load("scroll", "belt_vs", "simple_ps");
 		
-		releaseTextures();
+		releaseResources();
 		
 	}
 
@@ -447,12 +445,12 @@ public class AsteroidScene extends Renderer implements SharedPreferences.OnShare
 		
 		super.reloadObjects();
 
-		// Sets the static zoom, then re-adds planets, sun and asteroids; each add is skipped when
+		// Sets the static orbit tilt, then re-adds planets, sun and asteroids; each add is skipped when
 		// its group is already in the layer.
 		if (isLandscape() == true) {
-			zoom = 10.0f;
+			orbitTilt = 10.0f;
 		} else {
-			zoom = 15.0f;
+			orbitTilt = 15.0f;
 		}
 		
 		SceneFactory.addPlanets(planetLayer);			

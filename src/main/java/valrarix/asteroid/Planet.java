@@ -35,7 +35,7 @@ public class Planet extends SceneObject
 		
 		renderState.translate(this.center.x, this.center.y, this.center.z);
 		renderState.scale(this.orbitRadius, this.orbitRadius, this.orbitRadius);
-		renderState.rotate(AsteroidScene.zoom, 1f, 0f, 0f);
+		renderState.rotate(AsteroidScene.orbitTilt, 1f, 0f, 0f);
 		
 		GL20.gl.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
 		ShaderProgram shader = renderState.shaders.getShader("tint");
@@ -87,7 +87,7 @@ public class Planet extends SceneObject
 		
 		this.position.set(0f, this.orbitRadius, 0f);
 		this.position.rotateZ(orbitAngle * 360f * AsteroidScene.orbitDirection);
-		this.position.rotateX(AsteroidScene.zoom);
+		this.position.rotateX(AsteroidScene.orbitTilt);
 		this.position.add(this.center);
 		
 		if(!this.paused)

@@ -152,8 +152,8 @@ public class SceneFactory {
 					index++;
 					if ((index % asteroidFrequency) == 0) {
 				
-						final float max = Asteroid.computeRotationSpeed(x + 1.0f, 2.0f);
-						final float r_speed_z = MathUtil.randomRange(-max, max);
+						final float max = Asteroid.computeWrapLimit(x + 1.0f, 2.0f);
+						final float startX = MathUtil.randomRange(-max, max);
 						final int choice = MathUtil.randomInt(1, 4);
 
 					    final Asteroid asteroid = new Asteroid();
@@ -162,12 +162,12 @@ public class SceneFactory {
 					    asteroid.mesh = "ast" + choice + "_h";
 					    // The grid x, shifted to -5..7, becomes the y coordinate, and the grid y
 					    // becomes z. x takes a random value within the limit from
-					    // computeRotationSpeed.
-					    asteroid.position.set(r_speed_z, x + 1.0f, y);
+					    // computeWrapLimit.
+					    asteroid.position.set(startX, x + 1.0f, y);
 					    asteroid.groupName = "asteroid";
-					    final float rotationFactor = MathUtil.randomRange(1.0f, 3.0f);
+					    final float speedFactor = MathUtil.randomRange(1.0f, 3.0f);
 					    // Motion is along x only, at a random 1 to 3 times asteroidSpeed.
-					    asteroid.velocity = new Vector3(rotationFactor * asteroidSpeed, 0.0f, 0.0f);
+					    asteroid.velocity = new Vector3(speedFactor * asteroidSpeed, 0.0f, 0.0f);
 					    
 					    layer.add(asteroid);
 					    

@@ -16,7 +16,7 @@ public class ScrollLayer extends SceneObject
 	{
 		super.update(elapsedTime);
 		
-		this.rotation.set(1f, 0f, 0f, AsteroidScene.zoom);
+		this.rotation.set(1f, 0f, 0f, AsteroidScene.orbitTilt);
 		
 		this.offset += 0.05f * elapsedTime;
 		this.offset %= 1f;

@@ -26,7 +26,7 @@ public class WallpaperSettings extends BasePreferenceActivity {
 		getPreferenceManager().setSharedPreferencesName("WallpaperPrefs");
 		addPreferencesFromResource(R.xml.settings);
 		final Preference button = getPreferenceScreen().findPreference("pref_ringcolor");
-		ringColorListener = new WallpaperPreferenceListener(WallpaperSettings.this);
+		ringColorListener = new WallpaperPreferenceListener(this);
 		button.setOnPreferenceClickListener(ringColorListener); 		
 	}
 	

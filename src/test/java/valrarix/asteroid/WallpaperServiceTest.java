@@ -44,7 +44,7 @@ public class WallpaperServiceTest {
 	public void asteroidsWrapAtTheEdgeOfTheBand() {
 		final Asteroid asteroid = new Asteroid();
 		asteroid.position.set(0.0f, 1.0f, 0.0f);
-		final float limit = Asteroid.computeRotationSpeed(1.0f, asteroid.radius);
+		final float limit = Asteroid.computeWrapLimit(1.0f, asteroid.radius);
 		asteroid.velocity = new Vector3(2.0f, 0.0f, 0.0f);
 		asteroid.position.x = limit - 1.0f;
 		asteroid.update(1.0f);
