@@ -59,38 +59,37 @@ public class SunTimes {
 		final double anomalyRadians = Math.toRadians(anomaly);
 		final double sunTrueLongitude = anomaly + (1.916 * Math.sin(anomalyRadians)) + (0.020 * Math.sin(anomalyRadians * 2.0)) + 282.634; 
 
-		final double sunTrueLongitudeRadians;
-		// Wraps the true longitude once into [0, 360). Despite its name, sunTrueLongitudeRadians
-		// still holds degrees until the next conversion.
+		final double wrappedTrueLongitude;
+		// Wraps the true longitude once into [0, 360).
 		if (sunTrueLongitude < 0.0) {
-			sunTrueLongitudeRadians = sunTrueLongitude + 360.0;
+			wrappedTrueLongitude = sunTrueLongitude + 360.0;
 		} else if (sunTrueLongitude >= 360.0) {
-			sunTrueLongitudeRadians = sunTrueLongitude - 360.0;
+			wrappedTrueLongitude = sunTrueLongitude - 360.0;
 		} else {
-			sunTrueLongitudeRadians = sunTrueLongitude;
+			wrappedTrueLongitude = sunTrueLongitude;
 		}
-		final double sunTrueLongitudeRarians = Math.toRadians(sunTrueLongitudeRadians);
+		final double sunTrueLongitudeRadians = Math.toRadians(wrappedTrueLongitude);
 
-		double sunRightAscension = Math.toDegrees(Math.atan(0.91764 * Math.tan(sunTrueLongitudeRarians)));
+		double sunRightAscension = Math.toDegrees(Math.atan(0.91764 * Math.tan(sunTrueLongitudeRadians)));
 
-		double sunRightL;
+		double wrappedRightAscension;
 		if (sunRightAscension < 0.0) {
-			sunRightL = sunRightAscension + 360.0;
+			wrappedRightAscension = sunRightAscension + 360.0;
 		} else if (sunRightAscension > 360.0) {
-			sunRightL = sunRightAscension - 360.0;
+			wrappedRightAscension = sunRightAscension - 360.0;
 		} else {
-			sunRightL = sunRightAscension;
+			wrappedRightAscension = sunRightAscension;
 		}
 
 		// Adjust for quadrant
-		double sunRightLquadrant = (Math.floor(sunTrueLongitudeRadians / 90.0) * 90.0) -
-		(Math.floor(sunRightL / 90.0) * 90.0);
+		double quadrantShift = (Math.floor(wrappedTrueLongitude / 90.0) * 90.0) -
+		(Math.floor(wrappedRightAscension / 90.0) * 90.0);
 		// atan only returns -90..90 degrees, so the right ascension is moved into the true
 		// longitude's quadrant. A true longitude of 100 gives atan -79.12, then 280.88, then a
 		// shift of 90 - 270 = -180, ending at 100.88 degrees or 6.725 hours.
-		double sunRightAscensionHours = (sunRightL + sunRightLquadrant) / 15.0;
+		double sunRightAscensionHours = (wrappedRightAscension + quadrantShift) / 15.0;
 
-		double sinSunDeclination = 0.39782 * Math.sin(sunTrueLongitudeRarians);
+		double sinSunDeclination = 0.39782 * Math.sin(sunTrueLongitudeRadians);
 		double cosSunDeclination = Math.cos(Math.asin(sinSunDeclination));
 
 		// local hour angle
@@ -190,9 +189,7 @@ public class SunTimes {
 	 * Day of year in the default time zone, 1 for January 1.
 	 */
 	private static int dayOfYear() {
-		final Calendar calendar = Calendar.getInstance();
-		final int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-		return dayOfYear;
+		return Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 	}
 	
 	/** Returns the sunset for the current day at the given latitude and longitude. If the sun

@@ -57,12 +57,12 @@ public class TimeTable {
 	 * Finds the halfway point going forward from the first minute to the second, wrapping past
 	 * midnight. For sunset 1100 to sunrise 350: (340 + 350) / 2 + 1100 = 1445, which wraps to 5.
 	 */
-	private int midpoint(final int sunriseMinute, final int sunsetMinute) {
+	private int midpoint(final int fromMinute, final int toMinute) {
 		final int result;
-		if (sunriseMinute < sunsetMinute) {
-			result = ((sunsetMinute - sunriseMinute) / 2) + sunriseMinute;
+		if (fromMinute < toMinute) {
+			result = ((toMinute - fromMinute) / 2) + fromMinute;
 		} else {
-			result = ((((24 * 60) - sunriseMinute) + sunsetMinute) / 2) + sunriseMinute;
+			result = ((((24 * 60) - fromMinute) + toMinute) / 2) + fromMinute;
 		}
 		
 		final int result2;
@@ -92,25 +92,25 @@ public class TimeTable {
 			sunset = 18 * 60;
 			useDefaultTimes = true;
 		} else {
-			final Calendar sunrisePresets = SunTimes.getSunrise(latitude, longitude);
-			final Calendar sunsetPresets = SunTimes.getSunset(latitude, longitude);
-			sunrise = sunrisePresets.get(Calendar.HOUR_OF_DAY) * 60 + sunrisePresets.get(Calendar.MINUTE);
-			sunset = sunsetPresets.get(Calendar.HOUR_OF_DAY) * 60 + sunsetPresets.get(Calendar.MINUTE);
+			final Calendar sunriseTime = SunTimes.getSunrise(latitude, longitude);
+			final Calendar sunsetTime = SunTimes.getSunset(latitude, longitude);
+			sunrise = sunriseTime.get(Calendar.HOUR_OF_DAY) * 60 + sunriseTime.get(Calendar.MINUTE);
+			sunset = sunsetTime.get(Calendar.HOUR_OF_DAY) * 60 + sunsetTime.get(Calendar.MINUTE);
 			useDefaultTimes = false;
 		}
 		
-		final int forenoon = midpoint(sunrise, sunset);
-		final int afternoon = midpoint(sunset, sunrise);
+		final int noon = midpoint(sunrise, sunset);
+		final int midnight = midpoint(sunset, sunrise);
 
-		timeTable[0] = afternoon;
+		timeTable[0] = midnight;
 		timeTable[1] = sunrise;
-		timeTable[2] = forenoon;
+		timeTable[2] = noon;
 		timeTable[3] = sunset;
 		
 		this.latitude = latitude;
 		this.longitude = longitude;
 		
-		Log.v("LW Engine", "calculateTimeTable @ " + latitude + "x" + longitude + ": " + afternoon + "   " + sunrise + "   " + forenoon + "   " + sunset);
+		Log.v("LW Engine", "calculateTimeTable @ " + latitude + "x" + longitude + ": " + midnight + "   " + sunrise + "   " + noon + "   " + sunset);
 		
 	}
 
@@ -129,8 +129,8 @@ public class TimeTable {
 		int rightmost = -1;
 		int leastDistance = 999999;
 		for (int i = 0; i < timeTable.length; i++) {
-			final int swatchTime = timeTable[i];
-			final int distance = backwardMinutes(minute, swatchTime);
+			final int slotTime = timeTable[i];
+			final int distance = backwardMinutes(minute, slotTime);
 			if (distance < leastDistance) {
 				leastDistance = distance;
 				rightmost = i;
@@ -141,8 +141,8 @@ public class TimeTable {
 		int leftmost = -1;
 		leastDistance = 999999;
 		for (int i = 0; i < timeTable.length; i++) {
-			final int swatchTime = timeTable[i];
-			final int distance = forwardMinutes(minute, swatchTime);
+			final int slotTime = timeTable[i];
+			final int distance = forwardMinutes(minute, slotTime);
 			if (distance < leastDistance) {
 				leastDistance = distance;
 				leftmost = i;
