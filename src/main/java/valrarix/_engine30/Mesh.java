@@ -57,14 +57,14 @@ public class Mesh {
 
 			// read header info
 			byte[] chunkID = new byte[4];
-			int tmdsIndex = 0;
+			int version = 0;
 			int numVertices = 0;
 			int numIndices = 0;
 			int numFrames = 1;
 
 			dataIn.skip(4);
 			
-			tmdsIndex = dataIn.readInt();
+			version = dataIn.readInt();
 			dataIn.readInt();
 			numFrames = dataIn.readInt();
 
@@ -89,7 +89,7 @@ public class Mesh {
 			dataIn.readFully(byteStorage);
 
 			for (int i = 0, j=0; i < index.length; i++,j+=2) {
-				index[i] = (short) ((byteStorage[j] << 8) + (byteStorage[j+1] & (short) 255));
+				index[i] = (short) ((byteStorage[j] << 8) + (byteStorage[j+1] & 255));
 			}
 
 			// texture
@@ -112,9 +112,9 @@ public class Mesh {
 			for (int i = 0, j=0; i < texture.length; i++,j+=4) {
 				texture[i] = Float.intBitsToFloat( 
 						(byteStorage[j+0] << 24) | 
-						((byteStorage[j+1] & (short) 255) << 16) | 
-						((byteStorage[j+2] & (short) 255) << 8) | 
-						((byteStorage[j+3] & (short) 255)) );
+						((byteStorage[j+1] & 255) << 16) | 
+						((byteStorage[j+2] & 255) << 8) | 
+						((byteStorage[j+3] & 255)) );
 			}
 
 			dataIn.skip(4);
@@ -140,7 +140,7 @@ public class Mesh {
 			numVertices = dataIn.readInt();
 			position = new float[numVertices * 3 * numFrames];
 
-			if (tmdsIndex < 9) {
+			if (version < 9) {
 				posScale = dataIn.readInt();
 				if (posScale == 0) {
 					posScale = 128;
@@ -156,7 +156,7 @@ public class Mesh {
 			dataIn.readFully(byteStorage);
 
 			for (int i = 0, j=0; i < position.length; i++,j+=2) {
-				position[i] = ((byteStorage[j] << 8) + (byteStorage[j+1] & (short) 255)) / posScale;
+				position[i] = ((byteStorage[j] << 8) + (byteStorage[j+1] & 255)) / posScale;
 			}
 
 			// read normal data
@@ -175,7 +175,7 @@ public class Mesh {
 
 			dataIn.readFully(normal);
 
-			if (tmdsIndex >= 5) {
+			if (version >= 5) {
 				dataIn.skip(4);
 				dataIn.read(chunkID, 0, 4);
 				if (chunkID[0] != 'T' || chunkID[1] != 'A' || chunkID[2] != 'G' || chunkID[3] != 'S')
@@ -202,7 +202,7 @@ public class Mesh {
 
 						// forward, older versions reuse the up vector
 						float fx, fy, fz; 
-						if (tmdsIndex >= 8) {
+						if (version >= 8) {
 							fx = dataIn.readFloat(); fy = dataIn.readFloat(); fz = dataIn.readFloat();
 						}
 						else
@@ -235,8 +235,6 @@ public class Mesh {
 	public static MeshData load(String name, InputStream inf) {
 		boolean isBinary = false;
 
-		InputStream obj = inf;
-
 		try {
 			byte[] reading = new byte[4];
 
@@ -258,9 +256,9 @@ public class Mesh {
 
 		MeshData mesh = null; 
 		if (isBinary) {
-			mesh = readBinary(obj);
+			mesh = readBinary(inf);
 		} else {
-			mesh = readText(obj);
+			mesh = readText(inf);
 		}
 
 		if (mesh != null)
@@ -367,9 +365,9 @@ public class Mesh {
 							normal[normIndex++] = (byte)(Float.parseFloat(words[3]) * 127);
 							break;
 						case 5:
-							index[indexIndex++] = (short) (Short.parseShort(words[1]));
-							index[indexIndex++] = (short) (Short.parseShort(words[2]));
-							index[indexIndex++] = (short) (Short.parseShort(words[3]));
+							index[indexIndex++] = Short.parseShort(words[1]);
+							index[indexIndex++] = Short.parseShort(words[2]);
+							index[indexIndex++] = Short.parseShort(words[3]);
 							break;
 						case 6:
 							float fwdX, fwdY, fwdZ;
@@ -444,8 +442,8 @@ public class Mesh {
 		// Gather names / tangents / skeletal animation reference poses
 		this.tags = data.attributes;
 		
-		int nindexCount = data.indices.length;
-		triangleCount = nindexCount / 3;
+		int indexTotal = data.indices.length;
+		triangleCount = indexTotal / 3;
 		vertexCount = data.getVertexCount();
 		name = (data.name == null) ? "CreatedFromData" : data.name;
 
@@ -457,17 +455,17 @@ public class Mesh {
 		int vertLen = vertexCount * 3;
 		int colorLen = vertexCount * 4;
 		
-		boolean ver2 = GL20.gl.supportsHalfFloat();
+		boolean halfFloats = GL20.gl.supportsHalfFloat();
 			
-		componentType = (ver2) ? 36193 : GLES20.GL_FLOAT; 
+		componentType = (halfFloats) ? 36193 : GLES20.GL_FLOAT; 
 		
-		int vertSize = vertLen * ((ver2) ? 2 : 4);
-		int texSize = texLen * ((ver2) ? 2 : 4);
-		int tanSize = vertLen * ((ver2) ? 2 : 4);
-		int indexSize = nindexCount * 2;
+		int vertSize = vertLen * ((halfFloats) ? 2 : 4);
+		int texSize = texLen * ((halfFloats) ? 2 : 4);
+		int tanSize = vertLen * ((halfFloats) ? 2 : 4);
+		int indexSize = indexTotal * 2;
 		
 		short[] intermediate = null;
-		if (ver2) { intermediate = new short[vertLen]; }
+		if (halfFloats) { intermediate = new short[vertLen]; }
 		
 		if (computeTan) {
 			data.computeTangents();
@@ -490,7 +488,7 @@ public class Mesh {
 			MeshFrame frame = frames[i];
 			
 			// POSITION
-			if (ver2)
+			if (halfFloats)
 			{
 				int start = vertLen * i;
 				int end = start + vertLen;
@@ -526,7 +524,7 @@ public class Mesh {
 			{
 				ByteBuffer tb = Utility.allocateBuffer(tanSize);
 
-				if (ver2) {
+				if (halfFloats) {
 					int start = vertLen * i;
 					int end = start + vertLen;
 					int index = 0;
@@ -549,7 +547,7 @@ public class Mesh {
 		}
 		
 		ByteBuffer tb = Utility.allocateBuffer(texSize);
-		if (ver2) {
+		if (halfFloats) {
 			int count = data.uvs.length;
 			for (int c=0; c<count; c++) { intermediate[c] =  Utility.floatToHalf(data.uvs[c]); }
 			tb.asShortBuffer().put(intermediate, 0, count);

@@ -40,7 +40,7 @@ public class MeshData {
      * @param normals The byte-encoded vertex normals for the mesh.
      * @param vertIndex 0-based index of the vertex being processed.
      */
-    private static void computeNormal(float[] out, float[] normalData, float[] tangentData, byte[] normals, int vertIndex) {
+    private static void computeTangent(float[] out, float[] normalData, float[] tangentData, byte[] normals, int vertIndex) {
         int i = vertIndex * 3;
 
         // Gram-Schmidt orthogonalization.
@@ -172,7 +172,7 @@ public class MeshData {
         for (int m = 0; m < frameCount; m++) {//For each frame.
 
             for (int v = 0; v < vertCount; v++) {
-                computeNormal(tangents, normalData, tangentData, normals, m*vertCount+v);
+                computeTangent(tangents, normalData, tangentData, normals, m*vertCount+v);
             }
         }
     }
@@ -207,10 +207,10 @@ public class MeshData {
             interleavedData[w++] = uvs[(i % singleFrame)*2 + 0];
             interleavedData[w++] = uvs[(i % singleFrame)*2 + 1];
             if (colors != null) {
-                interleavedData[w++] = (float)(colors[i*4+0] & 0xFF) / 255.0f;
-                interleavedData[w++] = (float)(colors[i*4+1] & 0xFF) / 255.0f;
-                interleavedData[w++] = (float)(colors[i*4+2] & 0xFF) / 255.0f;
-                interleavedData[w++] = (float)(colors[i*4+3] & 0xFF) / 255.0f;
+                interleavedData[w++] = (colors[i*4+0] & 0xFF) / 255.0f;
+                interleavedData[w++] = (colors[i*4+1] & 0xFF) / 255.0f;
+                interleavedData[w++] = (colors[i*4+2] & 0xFF) / 255.0f;
+                interleavedData[w++] = (colors[i*4+3] & 0xFF) / 255.0f;
             }
             if (tangents != null) {
                 interleavedData[w++] = tangents[i*3 + 0];

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Reads and manages Mesh objects that are defined in files, tracking them by name.
  */
 public class MeshManager {
-	private HashMap meshes = new HashMap();
+	private HashMap<String, Mesh> meshes = new HashMap<String, Mesh>();
 	private String lastName = null;
 	private Mesh lastMesh = null;
 
@@ -62,11 +62,11 @@ public class MeshManager {
 	/**
 	 * Load a mesh on-demand for this MeshManager.
 	 * @param data MeshData to create this mesh from.
-	 * @param keepRawData If true, tangents are computed before the mesh is uploaded.
+	 * @param computeTangents If true, tangents are computed before the mesh is uploaded.
 	 * @param meshOverride Previously allocated mesh to use; or null to create a new one.
 	 * @return The newly loaded (or previously already loaded) mesh.
 	 */
-	public synchronized Mesh createMesh(MeshData data, boolean keepRawData, Mesh meshOverride) {
+	public synchronized Mesh createMesh(MeshData data, boolean computeTangents, Mesh meshOverride) {
 		Mesh mesh;
 		if (isLoaded(data.name)) {
 			mesh = findMesh(data.name);
@@ -80,7 +80,7 @@ public class MeshManager {
                 mesh = meshOverride;
             }
 
-			mesh.upload(data, keepRawData);
+			mesh.upload(data, computeTangents);
 			meshes.put(data.name, mesh);
 		}
         return mesh;
@@ -89,11 +89,11 @@ public class MeshManager {
 	/**
 	 * Load a mesh on-demand for this MeshManager.
 	 * @param resourceName The full name of the file to read.
-	 * @param keepRawData If true, tangents are computed before the mesh is uploaded.
+	 * @param computeTangents If true, tangents are computed before the mesh is uploaded.
 	 * @param meshOverride Previously allocated mesh to use; or null to create a new one.
 	 * @return The newly loaded (or previously already loaded) mesh.
 	 */
-	public synchronized Mesh loadMesh(String resourceName, boolean keepRawData, Mesh meshOverride) {
+	public synchronized Mesh loadMesh(String resourceName, boolean computeTangents, Mesh meshOverride) {
 		Mesh mesh;
 		if (isLoaded(resourceName)) {
 			Log2.info("MeshManager: Already loaded " + resourceName);
@@ -108,7 +108,7 @@ public class MeshManager {
 			    Log2.error("MeshManager: ERROR opening " + resourceName);
                 data = createFallbackMesh(resourceName);
             }
-			mesh = createMesh(data, keepRawData, meshOverride);
+			mesh = createMesh(data, computeTangents, meshOverride);
 		}
 		return mesh;
 	}
@@ -116,10 +116,10 @@ public class MeshManager {
 	public synchronized void unloadAll() {
 		Log2.info("MeshManager unloading all meshes");
 		
-		Iterator iterator = meshes.keySet().iterator();
+		Iterator<String> iterator = meshes.keySet().iterator();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
-				((Mesh)meshes.get(key)).dispose();
+			String key = iterator.next();
+				meshes.get(key).dispose();
 		}
 		
 		meshes.clear();
@@ -132,7 +132,7 @@ public class MeshManager {
 	 * @param name The name of the mesh.
 	 */
 	public synchronized void release(String name) {
-		Mesh mesh = (Mesh)meshes.remove(name);
+		Mesh mesh = meshes.remove(name);
 		if (mesh != null) {
 			mesh.dispose();
 			if (mesh == lastMesh) {
@@ -162,11 +162,11 @@ public class MeshManager {
 		}
 		else {
 			//Try to load it, if not found.
-			mesh = (Mesh)meshes.get(name);
+			mesh = meshes.get(name);
 			if (mesh == null) {
 				Log2.info("MeshManager: Couldn't find " + name + ", attempting to load...");
 				getMesh(name);
-				mesh = (Mesh)meshes.get(name);
+				mesh = meshes.get(name);
 			}
 			
 			lastName = name;
