@@ -138,7 +138,7 @@ public class InterleavedMesh extends Mesh {
 	@Override
 	public void renderFrame(ShaderProgram shader, int currentFrame, int nextFrame, float blend) {
         if (currentFrame >= frameCount || currentFrame < 0) {
-        	Log2.error("ERROR: InterleavedMeshMesh.renderFrame (" + name + ") given a frameNum outside of frames.length: " + currentFrame);
+        	Log2.error("ERROR: InterleavedMesh.renderFrame (" + name + ") given a frameNum outside of frames.length: " + currentFrame);
         	currentFrame = 0;
         }
         

@@ -12,8 +12,8 @@ public class Particle {
 	protected Vector3 position;
 	protected float rotation;
     protected float age;
-	public Vector3 startPosition;
-	public Vector3 endPosition;
+	public Vector3 startVelocity;
+	public Vector3 endVelocity;
     public Vector3 startScale;
     public Vector3 endScale;
     public float startRotation;
@@ -29,8 +29,8 @@ public class Particle {
 	void reset() {
 		position.set(0, 0, 0);
 		age = 0;
-		startPosition.set(0f, 0f, 0f);
-		endPosition.set(0f, 0f, 0f);
+		startVelocity.set(0f, 0f, 0f);
+		endVelocity.set(0f, 0f, 0f);
         startScale.set(1f, 1f, 1f);
         endScale.set(1f, 1f, 1f);
         startRotation = 0;
@@ -41,9 +41,9 @@ public class Particle {
      * Set velocity for the next update, blending the start and end values by progress.
      */
 	public void setVelocity(float dt, float progress, float fade) {
-		float dx = startPosition.x * fade + endPosition.x * progress;
-		float dy = startPosition.y * fade + endPosition.y * progress;
-		float dz = startPosition.z * fade + endPosition.z * progress;
+		float dx = startVelocity.x * fade + endVelocity.x * progress;
+		float dy = startVelocity.y * fade + endVelocity.y * progress;
+		float dz = startVelocity.z * fade + endVelocity.z * progress;
 
         velocity.set(dx, dy, dz);
 	}
@@ -77,16 +77,16 @@ public class Particle {
 			
             setVelocity(dt, progress, antiProgress);
             if (owner.interpolate) {
-            	if (owner.keyStates == null) {
+            	if (owner.keyColors == null) {
 					//Mix in from our starting color to the ending color.
-					float r = owner.startState.x * antiProgress + owner.endState.x * progress;
-					float g = owner.startState.y * antiProgress + owner.endState.y * progress;
-					float b = owner.startState.z * antiProgress + owner.endState.z * progress;
-					float a = owner.startState.w * antiProgress + owner.endState.w * progress;
+					float r = owner.startColor.x * antiProgress + owner.endColor.x * progress;
+					float g = owner.startColor.y * antiProgress + owner.endColor.y * progress;
+					float b = owner.startColor.z * antiProgress + owner.endColor.z * progress;
+					float a = owner.startColor.w * antiProgress + owner.endColor.w * progress;
             		color.set(r, g, b, a);
             	}
             	else {
-            		ParticleEmitter.sampleKeyframes(color, progress, owner.keyStates);
+            		ParticleEmitter.sampleKeyframes(color, progress, owner.keyColors);
             	}
             }
 

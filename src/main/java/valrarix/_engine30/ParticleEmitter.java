@@ -8,19 +8,19 @@ public class ParticleEmitter {
     private Vector3 rotationAxis;
 
     /** Color at the start of a particle's life. **/
-    protected Vector4 startState;
+    protected Vector4 startColor;
 
     /** Color at the end of a particle's life. **/
-    protected Vector4 endState;
+    protected Vector4 endColor;
 
     /** Color keyframes over a particle's life; used instead of start/end when set. **/
-    protected Vector4[] keyStates;
+    protected Vector4[] keyColors;
 
     /** Name of the mesh to use for the particles. **/
     protected String meshName;
 
     /** Name of the shader program to use for the particles. **/
-    protected String animName;
+    protected String shaderName;
 
     /** Name of the material to select before drawing. **/
     protected String materialName;
@@ -29,7 +29,7 @@ public class ParticleEmitter {
     protected Vector3 direction;
 
     /** # of seconds between spawned particles. **/
-    protected float lifetime;
+    protected float spawnInterval;
 
     /** # of seconds (+ or -) that the spawn interval may vary. **/
     protected float spawnJitter;
@@ -117,8 +117,8 @@ public class ParticleEmitter {
                 //Spawn over time, while there is room for more particles.
                 if (aliveCount < getMaxParticles()) {
                     spawnTimer += dt;
-                    while (spawnTimer + nextSpawn > lifetime) {
-                        spawnTimer -= lifetime + nextSpawn;
+                    while (spawnTimer + nextSpawn > spawnInterval) {
+                        spawnTimer -= spawnInterval + nextSpawn;
 
                         //Vary the next interval so spawning is not always linear.
                         nextSpawn = MathUtil.randomRange(-spawnJitter, spawnJitter);
@@ -141,7 +141,7 @@ public class ParticleEmitter {
                 //OK to add a particle here. We have one ready.
                 float offset = 0.001f;
                 if (nextBurst > 1 && burstCount == 0)
-                    offset = (nextBurst - 1) * lifetime; //Catch up for particles spawned late in this frame.
+                    offset = (nextBurst - 1) * spawnInterval; //Catch up for particles spawned late in this frame.
                 initParticle(particle);
                 particle.updateFlags();
                 particle.update(offset);
@@ -212,7 +212,7 @@ public class ParticleEmitter {
      */
     public void renderOriented(RenderState state, float x, float y, float z, Vector3 unitVector) {
         Mesh mesh = state.meshes.findMesh(meshName);
-    	ShaderProgram shader = state.shaders.getShader(animName);
+    	ShaderProgram shader = state.shaders.getShader(shaderName);
         state.useProgram(shader);
     	state.textures.bind(materialName);
     	

@@ -60,7 +60,7 @@ public final class RendererThread extends Thread {
                                                                attribList);
             final int error = egl.eglGetError();
             if (EGL10.EGL_NO_CONTEXT != newContext && newContext != null && EGL10.EGL_SUCCESS == error) {
-                Log2.log("RendererThread.updateContext() - created context");
+                Log2.log("RendererThread.createContextIfNeeded() - created context");
                 context = newContext;
             }
         }
@@ -80,7 +80,7 @@ public final class RendererThread extends Thread {
                                                                          null);
                 final int error = egl.eglGetError();
                 if (EGL10.EGL_NO_SURFACE != newSurface && newSurface != null && EGL10.EGL_SUCCESS == error) {
-                    Log2.log("RendererThread.updateSurface() - created surface");
+                    Log2.log("RendererThread.createSurfaceIfNeeded() - created surface");
                     surfaceHolder.setEglSurface(newSurface);
                 }
             }
