@@ -21,7 +21,7 @@ public final class RenderState {
         this.renderer = renderer;
     }
     
-    public void updateStacks() {
+    public void resetCaches() {
         meshes.unloadAll();
         textures.reset();
         shaders.reset();

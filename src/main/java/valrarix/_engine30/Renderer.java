@@ -49,7 +49,7 @@ public abstract class Renderer {
 
 	/** A new GL context: everything loaded into the old one is gone. */
 	public void onContextChanged() {
-		renderContext.updateStacks();
+		renderContext.resetCaches();
 		onSurfaceCreated();
 	}
 

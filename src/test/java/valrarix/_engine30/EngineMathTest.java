@@ -105,7 +105,7 @@ public class EngineMathTest {
 		final RenderState state = new RenderState(null);
 		emitter.applyRotation(state, new Vector3(1.0f, 0.0f, 0.0f));
 		final Vector3 aim = new Vector3(1.0f, 0.0f, 0.0f);
-		state.getInverseModelMatrix().transform(aim, aim); // the inverse of the model matrix
+		state.getInverseModelMatrix().transform(aim, aim);
 		assertVector(0.0f, 1.0f, 0.0f, aim);
 	}
 
